@@ -1,0 +1,7 @@
+package com.seltevo.daelimlogisapp;
+
+/**
+ * Trigger class. **DO NOT USE**.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,5 @@
+package com.seltevo.daelimlogisapp.listener
+
+interface SimpleItemClickListener<T> {
+    fun onClick(position: Int, item: T)
+}
