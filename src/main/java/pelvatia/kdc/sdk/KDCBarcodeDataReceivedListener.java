@@ -1,0 +1,5 @@
+package pelvatia.kdc.sdk;
+
+public interface KDCBarcodeDataReceivedListener {
+    void BarcodeDataReceived(KDCData data);
+}

@@ -1,0 +1,312 @@
+package pelvatia.kdc.sdk;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Bluetooth classic (SPP) link: connect() dials the reader's RFCOMM serial port, start() listens
+ * for the reader to dial in. A reader thread hands received bytes to the data listener. States:
+ * 1 listening, 2 connecting, 3 connected, 4 lost, 5 failed, 0 stopped by the user; reported in
+ * order on one notifier thread.
+ */
+class KDCBluetoothConnection implements KDCConnection {
+    private static final String TAG = "KDCBluetoothConn";
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
+    private static final String SERVICE_NAME = "KDCReader";
+
+    private final KDCConnectionObserver.ConnectionStateListenerEx stateListener;
+    private final KDCConnectionObserver.HandleDataListener dataListener;
+    private final ExecutorService notifier = KDCConnection.newStateNotifier();
+    private volatile boolean secure;
+    private volatile boolean handleData = true;
+    private volatile boolean notifyState = true;
+    private volatile int state;
+    private boolean listening;
+    private KDCDevice device;
+    private KDCDeviceInfo cachedInfo;
+    private Thread worker;
+    private BluetoothSocket socket;
+    private BluetoothServerSocket serverSocket;
+    private OutputStream out;
+
+    KDCBluetoothConnection(KDCConnectionObserver.ConnectionStateListenerEx stateListener,
+                           KDCConnectionObserver.HandleDataListener dataListener, boolean secure) {
+        this.stateListener = stateListener;
+        this.dataListener = dataListener;
+        this.secure = secure;
+    }
+
+    @Override
+    public synchronized boolean connect(KDCDevice device) {
+        Object target = device == null ? null : device.GetDevice();
+        if (!(target instanceof BluetoothDevice)) {
+            setState(5);
+            return false;
+        }
+        closeAll();
+        listening = false;
+        this.device = device;
+        final BluetoothDevice btDevice = (BluetoothDevice) target;
+        setState(2);
+        worker = new Thread("KDCBtConnect") {
+            @Override
+            public void run() {
+                BluetoothSocket s = null;
+                try {
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    if (adapter != null)
+                        adapter.cancelDiscovery();
+                    s = secure ? btDevice.createRfcommSocketToServiceRecord(SPP_UUID)
+                            : btDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
+                    s.connect();
+                } catch (Exception e) {
+                    Log.w(TAG, "connect failed: " + e);
+                    close(s);
+                    failed(this);
+                    return;
+                }
+                connected(this, s, KDCBluetoothConnection.this.device);
+            }
+        };
+        worker.setDaemon(true);
+        worker.start();
+        return true;
+    }
+
+    @Override
+    public synchronized void start() {
+        closeAll();
+        listening = true;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            setState(5);
+            return;
+        }
+        try {
+            serverSocket = secure ? adapter.listenUsingRfcommWithServiceRecord(SERVICE_NAME, SPP_UUID)
+                    : adapter.listenUsingInsecureRfcommWithServiceRecord(SERVICE_NAME, SPP_UUID);
+        } catch (Exception e) {
+            Log.w(TAG, "listen failed: " + e);
+            setState(5);
+            return;
+        }
+        final BluetoothServerSocket server = serverSocket;
+        setState(1);
+        worker = new Thread("KDCBtAccept") {
+            @Override
+            public void run() {
+                BluetoothSocket s;
+                try {
+                    s = server.accept();
+                } catch (IOException e) {
+                    return; // closed by stop() or a new connect()
+                }
+                KDCDevice<BluetoothDevice> dev = new KDCDevice<>("BLUETOOTH", "CLASSIC", s.getRemoteDevice());
+                String name = s.getRemoteDevice().getName();
+                dev.setDeviceName(name);
+                dev.setKdcName(name);
+                connected(this, s, dev);
+            }
+        };
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    /** Runs on the connecting/accepting thread: becomes the reader thread once connected. */
+    private void connected(Thread owner, BluetoothSocket s, KDCDevice dev) {
+        InputStream in;
+        synchronized (this) {
+            if (worker != owner) {
+                close(s);
+                return;
+            }
+            try {
+                in = s.getInputStream();
+                out = s.getOutputStream();
+            } catch (IOException e) {
+                close(s);
+                setState(5);
+                return;
+            }
+            close(serverSocket);
+            serverSocket = null;
+            socket = s;
+            device = dev;
+            setState(3);
+        }
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int n;
+            try {
+                n = in.read(buffer);
+            } catch (IOException e) {
+                n = -1;
+            }
+            if (n < 0)
+                break;
+            if (n > 0 && handleData && dataListener != null) {
+                byte[] chunk = new byte[n];
+                System.arraycopy(buffer, 0, chunk, 0, n);
+                try {
+                    dataListener.onHandleReceivedData(chunk, n);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "data handling failed", e);
+                }
+            }
+        }
+        synchronized (this) {
+            if (worker != owner)
+                return; // stopped on purpose
+            closeAll();
+            setState(4);
+            if (listening)
+                start();
+        }
+    }
+
+    private synchronized void failed(Thread owner) {
+        if (worker == owner) {
+            worker = null;
+            setState(5);
+        }
+    }
+
+    @Override
+    public synchronized void stop(boolean userStopped) {
+        boolean wasConnected = state == 3;
+        boolean wasActive = state == 1 || state == 2 || wasConnected;
+        listening = false;
+        closeAll();
+        if (userStopped && wasActive)
+            setState(0);
+        else if (wasConnected)
+            setState(4);
+        else
+            state = 0;
+    }
+
+    private void closeAll() {
+        worker = null;
+        close(serverSocket);
+        serverSocket = null;
+        close(socket);
+        socket = null;
+        out = null;
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null)
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+    }
+
+    private void setState(final int newState) {
+        state = newState;
+        final KDCDevice dev = device;
+        if (notifyState && stateListener != null && !notifier.isShutdown())
+            notifier.execute(new Runnable() {
+                @Override
+                public void run() {
+                    stateListener.onConnectionChangedEx(dev, newState);
+                }
+            });
+    }
+
+    @Override
+    public KDCDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return state == 3;
+    }
+
+    @Override
+    public boolean writeCommand(byte[] command) throws IOException {
+        OutputStream o;
+        synchronized (this) {
+            o = out;
+        }
+        if (o == null || state != 3)
+            return false;
+        synchronized (o) {
+            o.write(command);
+            o.flush();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean writeCommand(byte[] command, boolean blocking) throws IOException {
+        return writeCommand(command);
+    }
+
+    @Override
+    public synchronized void release() {
+        listening = false;
+        closeAll();
+        state = 0;
+        notifier.shutdown();
+    }
+
+    @Override
+    public boolean startScan(KDCConnectionObserver.ScanListener listener) {
+        return false; // discovery is Bluetooth LE's job (KDCLeSmartConnection)
+    }
+
+    @Override
+    public void stopScan() {
+    }
+
+    @Override
+    public void setService(String name, IBinder service) {
+    }
+
+    @Override
+    public void enableHandleDataListener(boolean enable) {
+        handleData = enable;
+    }
+
+    @Override
+    public void enableConnectionStateListener(boolean enable) {
+        notifyState = enable;
+    }
+
+    @Override
+    public KDCDeviceInfo getCachedKDCDeviceInfo() {
+        return cachedInfo;
+    }
+
+    @Override
+    public void setCachedKDCDeviceInfo(KDCDeviceInfo deviceInfo) {
+        cachedInfo = deviceInfo;
+    }
+
+    @Override
+    public boolean isWakeupNeeded() {
+        return true;
+    }
+
+    @Override
+    public boolean isSecureSocket() {
+        return secure;
+    }
+
+    @Override
+    public void enableSecureSocket(boolean secure) {
+        this.secure = secure;
+    }
+}

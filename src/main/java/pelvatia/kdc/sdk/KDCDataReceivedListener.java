@@ -1,0 +1,5 @@
+package pelvatia.kdc.sdk;
+
+public interface KDCDataReceivedListener {
+    void DataReceived(KDCData data);
+}

@@ -1,0 +1,5 @@
+package pelvatia.kdc.sdk;
+
+public interface KDCMSRDataReceivedListener {
+    void MSRDataReceived(KDCData data);
+}

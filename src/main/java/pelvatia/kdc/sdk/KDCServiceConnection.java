@@ -1,0 +1,214 @@
+package pelvatia.kdc.sdk;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Link through the EZVSP service app, which owns the reader's Bluetooth connection. KDCReader
+ * binds the service and hands over its binder (setService). Calls to the service, interface
+ * EZVSP_DESCRIPTOR: REGISTER (callback binder), CONNECT (address), LISTEN, DISCONNECT, WRITE
+ * (bytes). The service calls back with STATE (state code, device address) and DATA (bytes).
+ * Received data is passed on only once enabled (KDCReader.ActivateVSPCommunication); states are
+ * reported in order on one notifier thread.
+ */
+class KDCServiceConnection implements KDCConnection {
+    static final String EZVSP_DESCRIPTOR = "pelvatia.kdc.ezvsp.IEZVSPService";
+    static final int REGISTER = IBinder.FIRST_CALL_TRANSACTION, CONNECT = REGISTER + 1, LISTEN = REGISTER + 2,
+            DISCONNECT = REGISTER + 3, WRITE = REGISTER + 4;
+    static final int STATE = IBinder.FIRST_CALL_TRANSACTION, DATA = STATE + 1;
+
+    private final KDCConnectionObserver.ConnectionStateListenerEx stateListener;
+    private final KDCConnectionObserver.HandleDataListener dataListener;
+    private final ExecutorService notifier = KDCConnection.newStateNotifier();
+    private volatile boolean secure;
+    private volatile boolean handleData;
+    private volatile boolean notifyState = true;
+    private volatile int state;
+    private volatile IBinder service;
+    private volatile KDCDevice device;
+    private KDCDeviceInfo cachedInfo;
+
+    private final Binder callback = new Binder() {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != STATE && code != DATA)
+                return super.onTransact(code, data, reply, flags);
+            data.enforceInterface(EZVSP_DESCRIPTOR);
+            if (code == STATE) {
+                int newState = data.readInt();
+                String address = data.readString();
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (address != null && adapter != null) {
+                    BluetoothDevice btDevice = adapter.getRemoteDevice(address);
+                    KDCDevice<BluetoothDevice> dev = new KDCDevice<>("BLUETOOTH", "CLASSIC", btDevice);
+                    dev.setDeviceName(btDevice.getName());
+                    dev.setKdcName(btDevice.getName());
+                    device = dev;
+                }
+                setState(newState);
+            } else {
+                byte[] bytes = data.createByteArray();
+                if (bytes != null && handleData && dataListener != null)
+                    dataListener.onHandleReceivedData(bytes, bytes.length);
+            }
+            return true;
+        }
+    };
+
+    KDCServiceConnection(KDCConnectionObserver.ConnectionStateListenerEx stateListener,
+                         KDCConnectionObserver.HandleDataListener dataListener, boolean secure) {
+        this.stateListener = stateListener;
+        this.dataListener = dataListener;
+        this.secure = secure;
+    }
+
+    private boolean call(int code, Object arg) throws RemoteException {
+        IBinder binder = service;
+        if (binder == null)
+            return false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(EZVSP_DESCRIPTOR);
+            if (arg instanceof byte[])
+                data.writeByteArray((byte[]) arg);
+            else if (arg instanceof IBinder)
+                data.writeStrongBinder((IBinder) arg);
+            else if (arg != null)
+                data.writeString((String) arg);
+            if (!binder.transact(code, data, reply, 0))
+                return false;
+            reply.readException();
+            return reply.dataAvail() < 4 || reply.readInt() != 0;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    private boolean callQuietly(int code, Object arg) {
+        try {
+            return call(code, arg);
+        } catch (RemoteException | RuntimeException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private void setState(final int newState) {
+        state = newState;
+        final KDCDevice dev = device;
+        if (notifyState && stateListener != null && !notifier.isShutdown())
+            notifier.execute(new Runnable() {
+                @Override
+                public void run() {
+                    stateListener.onConnectionChangedEx(dev, newState);
+                }
+            });
+    }
+
+    @Override
+    public void setService(String name, IBinder binder) {
+        service = binder;
+        if (binder != null)
+            callQuietly(REGISTER, callback);
+        else if (isConnected())
+            setState(4);
+    }
+
+    @Override
+    public boolean connect(KDCDevice device) {
+        Object target = device == null ? null : device.GetDevice();
+        if (!(target instanceof BluetoothDevice))
+            return false;
+        this.device = device;
+        return callQuietly(CONNECT, ((BluetoothDevice) target).getAddress());
+    }
+
+    @Override
+    public void start() {
+        callQuietly(LISTEN, null);
+    }
+
+    @Override
+    public void stop(boolean userStopped) {
+        callQuietly(DISCONNECT, null);
+    }
+
+    @Override
+    public KDCDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return service != null && (state == 3 || state == 6);
+    }
+
+    @Override
+    public boolean writeCommand(byte[] command) throws RemoteException {
+        return call(WRITE, command);
+    }
+
+    @Override
+    public boolean writeCommand(byte[] command, boolean blocking) throws RemoteException {
+        return call(WRITE, command);
+    }
+
+    @Override
+    public void release() {
+        service = null;
+        state = 0;
+        notifier.shutdown();
+    }
+
+    @Override
+    public boolean startScan(KDCConnectionObserver.ScanListener listener) {
+        return false;
+    }
+
+    @Override
+    public void stopScan() {
+    }
+
+    @Override
+    public void enableHandleDataListener(boolean enable) {
+        handleData = enable;
+    }
+
+    @Override
+    public void enableConnectionStateListener(boolean enable) {
+        notifyState = enable;
+    }
+
+    @Override
+    public KDCDeviceInfo getCachedKDCDeviceInfo() {
+        return cachedInfo;
+    }
+
+    @Override
+    public void setCachedKDCDeviceInfo(KDCDeviceInfo deviceInfo) {
+        cachedInfo = deviceInfo;
+    }
+
+    @Override
+    public boolean isWakeupNeeded() {
+        return true;
+    }
+
+    @Override
+    public boolean isSecureSocket() {
+        return secure;
+    }
+
+    @Override
+    public void enableSecureSocket(boolean secure) {
+        this.secure = secure;
+    }
+}
