@@ -111,7 +111,7 @@ class DaelimApplication : Application() {
             // Order values run 0 to 7 across both groups, continuing from one group into the next
             // instead of restarting.
             order = 3
-            marked = true
+            isMarked = true
 
             onClick {
                 it.startActivity(Intent(it, ServerPerformanceActivity::class.java))

@@ -857,6 +857,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 		{
 			Log.w("KDCReader", "========== Wakeup kdc failed ============");
 			resultBuffer = null;
+			_lastCommandState = States.COMMAND_FAILED;
 		}
 
 		// Clearing rxBuffer and returning to IDLE_STATE makes the next bytes parse as unsolicited
@@ -1069,7 +1070,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 
 					bIsSuccessful = true;
 				}
-				else if (_deviceState == States.COMMAND_FAILED)
+				else if (_deviceState == States.COMMAND_FAILED || _deviceState == States.IDLE_STATE)
 				{
 					changeDeviceState(States.COMMAND_STATE);
 					_lastCommandState = States.COMMAND_STATE;
@@ -1455,6 +1456,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 					if (intData == 33) // <!>
 					{
 						changeDeviceState(States.COMMAND_FAILED);
+						_lastCommandState = States.COMMAND_FAILED;
 						cmdLock.lock();
 						try
 						{
@@ -1464,11 +1466,11 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 						{
 							cmdLock.unlock();
 						}
-						_lastCommandState = States.COMMAND_FAILED;
 					}
 					else if (intData == 64)
 					{
 						changeDeviceState(States.COMMAND_SUCCESSFUL);
+						_lastCommandState = States.COMMAND_SUCCESSFUL;
 						cmdLock.lock();
 						try
 						{
@@ -1478,7 +1480,6 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 						{
 							cmdLock.unlock();
 						}
-						_lastCommandState = States.COMMAND_SUCCESSFUL;
 					}
 					break;
 
@@ -1757,6 +1758,8 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 	// with no timeout and reports the final connected state, so a wakeup from disconnect yields
 	// false. An interrupt re-sets the flag so callers' isInterrupted checks stop their loops.
 	private boolean connectSync(KDCDevice device) {
+		if ( _connection == null )
+			selectConnectionMode(device);
 		if ( _connection == null ) {
 			Log.i("KDCReader", "connection is null");
 			return false;

@@ -115,10 +115,11 @@ class KDCServiceConnection implements KDCConnection {
 
     @Override
     public void setService(String name, IBinder binder) {
+        boolean wasConnected = isConnected();
         service = binder;
         if (binder != null)
             callQuietly(REGISTER, callback);
-        else if (isConnected())
+        else if (wasConnected)
             setState(4);
     }
 

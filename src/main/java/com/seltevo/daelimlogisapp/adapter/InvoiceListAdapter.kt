@@ -50,7 +50,7 @@ class InvoiceListAdapter<T : Invoice>: ListAdapter<T, RecyclerView.ViewHolder>(
          * 선택된 아이템임을 나타내기 위한 로직을 수행한다.
          */
         val item = getItem(position)
-        (holder as ItemViewHolder).bind(item, tracker.isSelected(item.iv_no))
+        (holder as InvoiceListAdapter<T>.ItemViewHolder).bind(item, tracker.isSelected(item.iv_no))
     }
 
     override fun getItemId(position: Int): Long { return position.toLong() }
@@ -65,7 +65,7 @@ class InvoiceListAdapter<T : Invoice>: ListAdapter<T, RecyclerView.ViewHolder>(
             binding.apply {
                 // The selection flag is written onto the Invoice object itself, so the item held
                 // in currentList carries the state from its latest bind.
-                item.checked = isActivated
+                item.isChecked = isActivated
                 setItem(item)
                 // find view id
                 val liItem = binding.root.findViewById<LinearLayout>(R.id.listBackLinear)

@@ -36,7 +36,7 @@ class MainMenuAdapter(private val context: Activity, val listItems: List<MainMen
                 // Listeners are set again on every bind because a reused holder may now show a
                 // different item.
                 itemView.setOnSingleClickListener {
-                    item.listener?.onClick(context)
+                    item.listener?.onClick(this@MainMenuAdapter.context)
                 }
 
                 itemView.setOnLongClickListener {

@@ -1,5 +1,7 @@
 package com.seltevo.daelimlogisapp.api
 
+import com.seltevo.daelimlogisapp.common.Features
+
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -16,7 +18,7 @@ object ApiManager {
     fun getInstance() : ApiService {
         if (!::instance.isInitialized) {
             instance = Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:1432/WEB_IF/")
+                .baseUrl(Features.TMP_URL)
                 .client(
                     OkHttpClient.Builder()
                         .addInterceptor(
@@ -41,7 +43,7 @@ object ApiManager {
     fun changeApiBaseUrl() {
         instance = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("http://203.0.113.10:1432/WEB_IF/")
+            .baseUrl(Features.TMP_URL)
             .client(
                 OkHttpClient.Builder()
                     .addInterceptor(

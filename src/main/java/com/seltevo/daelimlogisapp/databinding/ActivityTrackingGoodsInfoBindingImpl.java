@@ -37,8 +37,8 @@ public class ActivityTrackingGoodsInfoBindingImpl extends ActivityTrackingGoodsI
         // 47) so it can be handed to the base class.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.image_tracking_goods_info_icon, 28);
-        sViewsWithIds.put(R.id.qrcode_view, 29);
-        sViewsWithIds.put(R.id.sv_qr, 30);
+        sViewsWithIds.put(R.id.barcode_scanner, 29);
+        sViewsWithIds.put(R.id.goods_info, 30);
         sViewsWithIds.put(R.id.text_receiver_address_title, 31);
         sViewsWithIds.put(R.id.text_receiver_name_title, 32);
         sViewsWithIds.put(R.id.view, 33);
@@ -55,7 +55,7 @@ public class ActivityTrackingGoodsInfoBindingImpl extends ActivityTrackingGoodsI
         sViewsWithIds.put(R.id.tvPriceTitle, 44);
         sViewsWithIds.put(R.id.tvPriceTypeTitle, 45);
         sViewsWithIds.put(R.id.text_acceptor_name_title, 46);
-        sViewsWithIds.put(R.id.tv_qr_code, 47);
+        sViewsWithIds.put(R.id.button_tracking_goods_info, 47);
     }
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;

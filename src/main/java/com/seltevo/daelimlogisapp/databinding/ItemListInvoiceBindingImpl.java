@@ -24,7 +24,7 @@ public class ItemListInvoiceBindingImpl extends ItemListInvoiceBinding  {
         // Views with ids but no expression take slots after the bound ones. Slots 0 to 3 are the
         // root, listStatus, listInvoice and listTime.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.list_back_linear, 4);
+        sViewsWithIds.put(R.id.listBackLinear, 4);
         sViewsWithIds.put(R.id.btn_tracking, 5);
     }
     // views

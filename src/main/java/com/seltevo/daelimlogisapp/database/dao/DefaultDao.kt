@@ -42,7 +42,7 @@ abstract class DefaultDao<T> {
      * An IGNORE insert returns -1 on conflict, so the row is then updated by primary key. The
      * result is -1 for an updated row, not its rowid.
      */
-    fun upsert(obj: T): Long {
+    open fun upsert(obj: T): Long {
         val id = insert(obj)
         if (id == -1L) update(obj)
         return id
@@ -53,7 +53,7 @@ abstract class DefaultDao<T> {
      * objList[1]. Conflicting rows are updated in one call. An empty list updates nothing and
      * returns empty.
      */
-    fun upsert(objList: List<T>): List<Long> {
+    open fun upsert(objList: List<T>): List<Long> {
         val insertResult: List<Long> = insert(objList)
 
         val updateList: MutableList<T> = mutableListOf()

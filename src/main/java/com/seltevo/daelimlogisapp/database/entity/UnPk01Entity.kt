@@ -10,16 +10,8 @@ class UnPk01Entity(
     override val iv_no: String,
     val reason_cd: String,
     override val status: String,
-    private var isChecked: Boolean? = false
-) : DefaultEntity(), Invoice {
     /**
      * The check state is held only in this object, starts as false and may be set to null.
      */
-    override fun isChecked(): Boolean? {
-        return this.isChecked
-    }
-
-    override fun setChecked(isChecked: Boolean?) {
-        this.isChecked = isChecked
-    }
-}
+    override var isChecked: Boolean? = false
+) : DefaultEntity(), Invoice

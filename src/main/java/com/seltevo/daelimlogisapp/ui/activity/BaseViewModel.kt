@@ -26,7 +26,7 @@ open class BaseViewModel(application: Application): AndroidViewModel(application
     val toastMsg: LiveData<String>
         get() = _toastMsg
 
-    val activityToStart = MutableLiveData<Pair<KClass<*>, Bundle>>()
+    val activityToStart = MutableLiveData<Pair<KClass<*>, Bundle?>>()
 
     protected val compositeDisposable = CompositeDisposable()
 

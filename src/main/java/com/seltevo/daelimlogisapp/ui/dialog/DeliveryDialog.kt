@@ -54,7 +54,7 @@ class DeliveryDialog(
             text = str
         }
 
-        val adapter = DeliveryRecyclerViewAdapter(context = context, items = listItems, isMultipleChackable = isMultipleChackable)
+        val adapter = DeliveryRecyclerViewAdapter(context = context, listItems = listItems, isMultipleCheckable = isMultipleChackable)
         this.adapter = adapter
 
         // Row clicks are forwarded only if a listener was set before the first show, and the
@@ -87,7 +87,7 @@ class DeliveryDialog(
         }
 
         findViewById<RecyclerView>(R.id.recycler).apply {
-            adapter = this@DeliveryDialog.adapter
+            this.adapter = this@DeliveryDialog.adapter
 
             layoutManager = LinearLayoutManager(this@DeliveryDialog.context, LinearLayoutManager.VERTICAL, false)
 
@@ -121,7 +121,7 @@ class DeliveryDialog(
         fun setData(listItems: List<String>?): Builder {
             if (listItems != null) {
                 dialog.listItems.clear()
-                dialog.listItems.addAll(listItems.map { CheckBoxData(text = it) })
+                dialog.listItems.addAll(listItems.map { CheckBoxData(title = it) })
             }
             return this
         }

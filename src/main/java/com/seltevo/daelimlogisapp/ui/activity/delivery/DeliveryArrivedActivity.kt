@@ -77,7 +77,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         setServerAdapter()
         viewModel.refresh()
 
-        singleTonScan = SingleTonScan().getInstance()
+        singleTonScan = SingleTonScan().instance
         mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
@@ -155,7 +155,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         })
 
         button_scan.setOnSingleClickListener{
-            setBarCodeState(true)
+            barCodeState = true
             setToolbarTitle("${getString(R.string.title_delivery_arrived)} - 스캔")
             barcode_scanner.visibility = View.VISIBLE
             layout_delivery_arrived_header.visibility = View.GONE
@@ -310,7 +310,7 @@ class DeliveryArrivedActivity : BaseActivity() {
             ).withSelectionPredicate(SelectionPredicates.createSelectAnything())
             .build()
 
-        invoiceListAdapter.setTracker(tracker)
+        invoiceListAdapter.tracker = tracker
     }
 
     internal fun ErrorLogInsert(lg: String) {
@@ -427,7 +427,7 @@ class DeliveryArrivedActivity : BaseActivity() {
     override fun onBackPressed() {
         if (barcode_scanner.getVisibility() == View.VISIBLE) {
             Features.CAMERA_SCANNER_BARCODE.clear()
-            setBarCodeState(false)
+            barCodeState = false
 
             setToolbarTitle("${getString(R.string.title_delivery_arrived)}")
             layout_delivery_arrived_header.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
         if (iv_no.length < 12) return
 
         vmScope.async {
-            val param = hashMapOf<String, Any?>()
+            val param = hashMapOf<String, String>()
             param["IO_TYPE"] = Features.GATHER_IN
             param["CAR_NO"] = DaelimPrefs.carNumber
             param["USERID"] = CommonUtil.getPhoneNumber()
@@ -235,7 +235,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
         dvAOneEntityResult!!.forEach {
             selectedIvNo += it.iv_no + "≡"
         }
-        val param = hashMapOf<String, Any?>()
+        val param = hashMapOf<String, String>()
         param["IO_TYPE"] = Features.GATHER_IN
         param["CAR_NO"] = DaelimPrefs.carNumber
         param["USERID"] = CommonUtil.getPhoneNumber()
@@ -253,7 +253,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
     fun getScanDataDetail(selectDay: String, type: String) {
         showLoading()
         vmScope.async {
-            val param = hashMapOf<String, Any?>()
+            val param = hashMapOf<String, String>()
             param["USERID"] = CommonUtil.getPhoneNumber()
             param["DATE1"] = selectDay
             param["DATE2"] = selectDay
@@ -263,7 +263,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
                 if (it.PROC_YN == "Y") {
                     it.LIST?.let { list ->
                         if (list.size > 1) {
-                            list.sortByDescending { item -> item.SCAN_DT }
+                            (list as MutableList).sortByDescending { item -> item.SCAN_DT }
                         }
                     }
                     // LIST is published even when PROC_YN is not "Y", so observers may receive

@@ -177,7 +177,7 @@ class DeliveryBeforeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.button_scan).setOnSingleClickListener {
 
             if (viewModel.selected != -1) {
-                setBarCodeState(true)
+                barCodeState = true
                 setToolbarTitle(getString( R.string.title_delivery_before) + "- 스캔")
                 findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.layout_delivery_before_header).visibility = View.GONE
@@ -197,8 +197,8 @@ class DeliveryBeforeActivity : BaseActivity() {
         }
 
         //블루투스
-        singleTonScan = SingleTonScan().getInstance()
-        mScanMessenger = singleTonScan?.testMessenger
+        singleTonScan = SingleTonScan().instance
+        mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
             CommonUtil.enableBlueToothScanner()
@@ -274,7 +274,7 @@ class DeliveryBeforeActivity : BaseActivity() {
 
     private fun initObserver() {
 
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if(it){
                 showLoading()
             } else {
@@ -359,7 +359,7 @@ class DeliveryBeforeActivity : BaseActivity() {
         ).withSelectionPredicate(
             SelectionPredicates.createSelectAnything()
         ).build()
-            .also { invoiceListAdapter.setTracker(it) }
+            .also { invoiceListAdapter.tracker = it }
 
     }
 
@@ -563,7 +563,7 @@ class DeliveryBeforeActivity : BaseActivity() {
             Features.CAMERA_SCANNER_BARCODE.clear()
         }
 
-        mScanMessenger = singleTonScan?.testMessenger
+        mScanMessenger = singleTonScan?.getTestMessenger()
         sendMessageToService(Features.SET_HANDLER,"")
 
     }
@@ -573,7 +573,7 @@ class DeliveryBeforeActivity : BaseActivity() {
             setData(viewModel.listItems)
             setTitle("배송예정 시간")
             setIsMultipleCheckable(false)
-            setOnItemClickListener(object : SimpleItemClickListener<String>() {
+            setOnItemClickListener(object : SimpleItemClickListener<String> {
                 override fun onClick(position: Int, item: String) {
 
                     findViewById<TextView>(R.id.text_expected_time_selected).text = item
@@ -583,7 +583,7 @@ class DeliveryBeforeActivity : BaseActivity() {
             })
         }
 
-        if (listDialog?.isShowing != true) {
+        if (listDialog?.isShowing() != true) {
 
             listDialog?.show()
         }
@@ -610,7 +610,7 @@ class DeliveryBeforeActivity : BaseActivity() {
                         setDBSend(resp.data)
                     } else {
                         if (resp.PROC_MSG != null) {
-                            showMessageDialog("전송", resp.PROC_MSG)
+                            showMessageDialog("전송", resp.PROC_MSG!!)
                         }
                     }
                     hideLoading()
@@ -689,7 +689,7 @@ class DeliveryBeforeActivity : BaseActivity() {
             val hashMap = HashMap<String, String>()
             hashMap["IO_TYPE"] = Features.DELIVERY_OUT
             hashMap["CAR_NO"] = DaelimPrefs.carNumber
-            hashMap["USERID"] = CommonUtil.phoneNumber
+            hashMap["USERID"] = CommonUtil.getPhoneNumber()
             hashMap["SLIPNO"] = param
         Log.e("kis","hashMap : $hashMap")
             Log.e("kis","dvAOneEntityResult : ${dvBOneEntityResult}")
@@ -714,7 +714,7 @@ class DeliveryBeforeActivity : BaseActivity() {
     override fun onBackPressed() {
         if (findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility == View.VISIBLE) {
             Features.CAMERA_SCANNER_BARCODE.clear()
-            setBarCodeState(false)
+            barCodeState = false
             setToolbarTitle(getString( R.string.title_delivery_before))
             findViewById<ConstraintLayout>(R.id.layout_delivery_before_header).visibility = View.VISIBLE
             findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.GONE

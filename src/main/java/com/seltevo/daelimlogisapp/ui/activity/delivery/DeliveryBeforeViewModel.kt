@@ -68,10 +68,10 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
         if(iv_no.length!! < 12)
             return
 
-        getVmScope().async {
-            val hashMap = HashMap<String, String?>()
+        vmScope.async {
+            val hashMap = HashMap<String, String>()
             hashMap["IO_TYPE"] = Features.DELIVERY_OUT // 입출고 구분 (입고(I)/출고(O)),필수
-            hashMap["CAR_NO"] = DaelimPrefs.getCarNumber()  // 차량 유니크 아이디, 필수
+            hashMap["CAR_NO"] = DaelimPrefs.carNumber  // 차량 유니크 아이디, 필수
             hashMap["USERID"] = CommonUtil.getPhoneNumber()  // 사용자 유니크 아이디,필수
             hashMap["SCAN_DT"] = CommonUtil.getTodayFormatted("yyyy-MM-dd HH:mm:ss")   // 스캔 일자 및 시간,필수
             hashMap["SLIPNO"] = iv_no   // 송장번호, 필수
@@ -107,13 +107,13 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
         val dv_time_nm = timeList.value!![selected].dv_time_nm
 
         val deliveryBeforeEntity = DeliveryBeforeEntity(
-            scan_dt = now,   // 현재 일시
-            scan_date = todayFormat,
-            scan_time = todayTime,
-            r_info_seq = 0,
+            scan_ymd1 = now,   // 현재 일시
+            scan_ymd2 = todayFormat,
+            scan_ymd3 = todayTime,
+            uid = 0,
             iv_no = iv_no,    // 송장번호
-            dv_time_cd = dv_time_cd,     // 200
-            isSend = isSend,
+            check5_it = dv_time_cd,     // 200
+            status = isSend,
             dv_time_nm = dv_time_nm  // 명일
         )
 
@@ -131,7 +131,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
                 refresh()
                 _effectNum.value = 1
             }
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
 
@@ -177,7 +177,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
                     Log.d("에러", it.stackTraceToString())
                 }
             )
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getTotalCount_2() : Observable<Int> {
@@ -230,8 +230,8 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
         // hideLoading runs even when the response is null. An exception before it would leave
         // loading shown.
         showLoading()
-        getVmScope().async {
-            val hashMap = HashMap<String, String?>()
+        vmScope.async {
+            val hashMap = HashMap<String, String>()
             hashMap["USERID"] = CommonUtil.getPhoneNumber()  // 사용자 유니크 아이디,필수
             hashMap["DATE1"] = selectDay  // yyyy-MM-dd, 필수
             hashMap["DATE2"] = selectDay  // yyyy-MM-dd, 필수
@@ -245,7 +245,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
                         if (resp.LIST!!.size > 1) {
                             // Sorting SCAN_DT as a string is chronological because "yyyy-MM-dd
                             // HH:mm:ss" orders the same way lexically, newest first.
-                            resp.LIST!!.sortByDescending { it.SCAN_DT }
+                            (resp.LIST as MutableList).sortByDescending { it.SCAN_DT }
                         }
                     }
                     _scanResult.value = resp.LIST

@@ -124,7 +124,7 @@ class DeliveryCompleteActivity : BaseActivity() {
             if (viewModel.selected == -1) {
                 Toast.makeText(this, this.getString(R.string.str_no_acceptor), Toast.LENGTH_SHORT).show()
             } else {
-                setBarCodeState(true)
+                barCodeState = true
                 setToolbarTitle("${getString(R.string.title_delivery_complete)}- 스캔")
                 findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.layout_delivery_complete_header).visibility = View.GONE
@@ -199,7 +199,7 @@ class DeliveryCompleteActivity : BaseActivity() {
             }
         })
 
-        singleTonScan = SingleTonScan().getInstance()
+        singleTonScan = SingleTonScan().instance
         mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300") {
@@ -350,7 +350,7 @@ class DeliveryCompleteActivity : BaseActivity() {
             setData(viewModel.listItems)
             setTitle(getString(R.string.str_acceptor))
             setIsMultipleCheckable(false)
-            setOnItemClickListener(object : SimpleItemClickListener<String>() {
+            setOnItemClickListener(object : SimpleItemClickListener<String> {
                 override fun onClick(position: Int, item: String) {
                     findViewById<TextView>(R.id.text_expected_time_selected).text = item
                     listDialog?.setPositionTextView(position, findViewById(R.id.text_expected_time_selected))
@@ -395,7 +395,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         ).withSelectionPredicate(
             SelectionPredicates.createSelectAnything()
         ).build()
-        invoiceListAdapter.setTracker(tracker)
+        invoiceListAdapter.tracker = tracker
     }
 
     fun ErrorLogInsert(lg: String){
@@ -656,7 +656,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         // drops pending camera barcodes and turns the torch off.
         if (findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility == View.VISIBLE) {
             Features.CAMERA_SCANNER_BARCODE.clear()
-            setBarCodeState(false)
+            barCodeState = false
             setToolbarTitle(getString(R.string.title_delivery_complete))
             findViewById<ConstraintLayout>(R.id.layout_delivery_complete_header).visibility = View.VISIBLE
             findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.GONE

@@ -67,7 +67,7 @@ class DeliveryCompleteViewModel(
         // effectNum 0 reports a duplicate scan.
         if (invoiceList.value?.firstOrNull { it.iv_no == iv_no } != null) {
             _effectNum.value = 0
-            toastMsg = "${R.string.overlap_message}"
+            setToastMsg("${R.string.overlap_message}")
             return
         }
         /**
@@ -78,7 +78,7 @@ class DeliveryCompleteViewModel(
             return
         } else {
             vmScope.async {
-                val hashMap: HashMap<String, String?> = hashMapOf(
+                val hashMap: HashMap<String, String> = hashMapOf(
                     "IO_TYPE" to Features.DELIVERY_COM,
                     "CAR_NO" to DaelimPrefs.carNumber,
                     "USERID" to CommonUtil.getPhoneNumber(),
@@ -100,7 +100,7 @@ class DeliveryCompleteViewModel(
                         } else {
                             // On rejection the server message goes to the dialog and no local row
                             // is written, so the same slip can be sent again.
-                            dialogErrMsg = PROC_MSG!!
+                            setDialogErrMsg(PROC_MSG!!)
                         }
                     }
                 }
@@ -130,11 +130,11 @@ class DeliveryCompleteViewModel(
                 formattedDate,
                 date,
                 time,
-                id = 0,
+                uid = 0,
                 iv_no = iv_no,
-                send_yn = isSend,
-                acceptor_cd = scanUser,
-                acceptor_nm = scanUserName
+                status = isSend,
+                ACCEPT_CD = scanUser,
+                ACCEPT_NM = scanUserName
             )
         ).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -153,7 +153,7 @@ class DeliveryCompleteViewModel(
      * 출고유형 목록
      */
     fun getAcceptorList() {
-        _acceptor.value = BaseData.acceptorList
+        _acceptor.value = BaseData.getAcceptorList()
         // Names are appended, not replaced, so each extra call duplicates listItems.
         _acceptor.value!!.forEachIndexed { index, model ->
             this.listItems.add(_acceptor.value!![index].name)
@@ -256,7 +256,7 @@ class DeliveryCompleteViewModel(
     fun getScanDataDetail(selectDay: String, type: String) {
         showLoading()
         vmScope.async {
-            val hashMap: HashMap<String, String?> = hashMapOf(
+            val hashMap: HashMap<String, String> = hashMapOf(
                 "USERID" to CommonUtil.getPhoneNumber(),
                 "DATE1" to selectDay,
                 "DATE2" to selectDay,
@@ -268,7 +268,7 @@ class DeliveryCompleteViewModel(
                     if (this.PROC_YN == "Y") {
                         // Newest first, by comparing the SCAN_DT strings.
                         if ((this.LIST?.size ?: 0) > 1) {
-                            this.LIST?.sortByDescending {
+                            (this.LIST as MutableList?)?.sortByDescending {
                                 it.SCAN_DT
                             }
                         }

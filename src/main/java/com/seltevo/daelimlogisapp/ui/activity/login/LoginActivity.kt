@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity() {
 
     private fun setBaseDB() {
 
-        val list = BaseData.scheduledTime
+        val list = BaseData.getScheduledTime()
 
         // The upsert runs on the IO dispatcher so it does not block the UI. This scope is not tied
         // to the activity, so the write continues after the activity finishes.

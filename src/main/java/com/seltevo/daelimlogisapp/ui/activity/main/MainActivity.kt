@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
         }
 
         noticeListAdapter.setOnItemClickListener(
-            object : SimpleItemClickListener<String>() {
+            object : SimpleItemClickListener<String> {
                 override fun onClick(position: Int, item: String) {
                     viewModel.getNoticeDetail(item)
                 }

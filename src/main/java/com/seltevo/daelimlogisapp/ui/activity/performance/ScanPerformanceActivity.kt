@@ -62,7 +62,7 @@ class ScanPerformanceActivity : BaseActivity() {
     /**
      * The chosen car number is written to txtCarNumber, which the send builders read as car_cd.
      */
-    private val carNumberInputListener = object : SimpleDoneListener<String>() {
+    private val carNumberInputListener = object : SimpleDoneListener<String> {
         override fun onDone(result: String) {
             findViewById<TextView>(R.id.txtCarNumber).text = result
         }
@@ -534,7 +534,7 @@ class ScanPerformanceActivity : BaseActivity() {
      * "PageGatheringNotSearch".
      */
     private fun ErrorLogInsertUnPk01(lg: String) {
-        val disposable = Observable.just(ErrorLogEntity(scan_date =  CommonUtil.getTodayFormatted(), api_name = "PageGatheringNotSearch",detail_text = lg))
+        val disposable = Observable.just(ErrorLogEntity(dateSent =  CommonUtil.getTodayFormatted(), name = "PageGatheringNotSearch",errorLog = lg))
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .doOnNext {
@@ -567,9 +567,9 @@ class ScanPerformanceActivity : BaseActivity() {
                 scan_ymd3 = it.scan_ymd3,
                 scan_ver = Features.scan_ver,
                 iv_no = it.iv_no,
-                tradesub_cd_in = authEntityResult?.tradesub_cd.toString(),
-                tradesub_slip_no_it = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
-                tradesub_tel_it = authEntityResult?.tradesub_tel_it2.toString(),
+                serial_no = authEntityResult?.tradesub_cd.toString(),
+                random_no = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
+                check4_it = authEntityResult?.tradesub_tel_it2.toString(),
                 trade_cd = authEntityResult?.trade_cd.toString(),
                 tradesub_cd = authEntityResult?.tradesub_cd.toString(),
                 tradesub_nm = authEntityResult?.tradesub_nm.toString(),
@@ -580,12 +580,12 @@ class ScanPerformanceActivity : BaseActivity() {
             dataList.add(param)
         }
 
-        // scan_ver and trade_cd are blank at the request level; each row carries its own values,
-        // and flag names the record type.
+        // USERTEL and USERPW are blank at the request level; each row carries its own values,
+        // and api names the record type.
         val request = RequestParam(
-            scan_ver="",
-            trade_cd="",
-            flag="un_pk01",
+            USERTEL="",
+            USERPW="",
+            api="un_pk01",
             data=dataList
         )
 
@@ -702,9 +702,9 @@ class ScanPerformanceActivity : BaseActivity() {
         }
 
         val request = RequestParam(
-            scan_ver="",
-            trade_cd="",
-            flag="dv_a01",
+            USERTEL="",
+            USERPW="",
+            api="dv_a01",
             data=dataList
         )
 
@@ -807,9 +807,9 @@ class ScanPerformanceActivity : BaseActivity() {
                 scan_ymd3 = it.scan_ymd3,
                 scan_ver = Features.scan_ver,
                 iv_no = it.iv_no,
-                tradesub_cd_in = authEntityResult?.tradesub_cd.toString(),
-                tradesub_slip_no_it = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
-                tradesub_tel_it = authEntityResult?.tradesub_tel_it2.toString(),
+                serial_no = authEntityResult?.tradesub_cd.toString(),
+                random_no = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
+                check4_it = authEntityResult?.tradesub_tel_it2.toString(),
                 trade_cd = authEntityResult?.trade_cd.toString(),
                 tradesub_cd = authEntityResult?.tradesub_cd.toString(),
                 tradesub_nm = authEntityResult?.tradesub_nm.toString(),
@@ -821,9 +821,9 @@ class ScanPerformanceActivity : BaseActivity() {
         }
 
         val request = RequestParam(
-            scan_ver="",
-            trade_cd="",
-            flag="pk01",
+            USERTEL="",
+            USERPW="",
+            api="pk01",
             data=dataList
         )
 
@@ -861,7 +861,7 @@ class ScanPerformanceActivity : BaseActivity() {
     }
 
     /**
-     * tradesub_cd and reval_tel are passed without toString, so a null authEntityResult leaves
+     * serial_no and tradesub_tel are passed without toString, so a null authEntityResult leaves
      * them null instead of the text "null".
      */
     private fun submitDvB01(): Single<Resp<ScanResp>> {
@@ -873,23 +873,23 @@ class ScanPerformanceActivity : BaseActivity() {
                 scan_ymd3 = it.scan_ymd3,
                 scan_ver = Features.scan_ver,
                 iv_no = it.iv_no,
-                tradesub_cd = authEntityResult?.tradesub_cd,
-                tradesub_slip = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
-                tradesub_tel_it = authEntityResult?.tradesub_tel_it2.toString(),
+                serial_no = authEntityResult?.tradesub_cd,
+                random_no = (ThreadLocalRandom.current().nextInt(2147483646) + 1).toString(),
+                check4_it = authEntityResult?.tradesub_tel_it2.toString(),
                 check5_it = it.check5_it,
                 trade_cd = authEntityResult?.trade_cd.toString(),
-                reval_cd = authEntityResult?.tradesub_cd.toString(),
-                reval_nm = authEntityResult?.tradesub_nm.toString(),
-                reval_tel = authEntityResult?.tradesub_tel,
-                check_5 = it.check5_it,
+                tradesub_cd = authEntityResult?.tradesub_cd.toString(),
+                tradesub_nm = authEntityResult?.tradesub_nm.toString(),
+                tradesub_tel = authEntityResult?.tradesub_tel,
+                reason_cd = it.check5_it,
                 car_cd = findViewById<TextView>(R.id.txtCarNumber)?.text?.toString()?.replace("-", "") ?: "000"
             )
             dataList.add(param)
         }
         val request = RequestParam(
-            scan_ver="",
-            trade_cd="",
-            flag="dv_b01",
+            USERTEL="",
+            USERPW="",
+            api="dv_b01",
             data=dataList
         )
 

@@ -75,7 +75,7 @@ class ServerPerformanceActivity : BaseActivity() {
     }
 
     override fun initEvent() {
-        scanResultAdapter.setOnItemClickListener(object : SimpleItemClickListener<String>() {
+        scanResultAdapter.setOnItemClickListener(object : SimpleItemClickListener<String> {
             override fun onClick(position: Int, item: String) {
                 // dateToday is the last selected date, not necessarily today.
                 viewModel.getScanDataDetail(dateToday, item)
@@ -84,7 +84,7 @@ class ServerPerformanceActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it) {
                 showLoading()
             } else {
@@ -92,7 +92,7 @@ class ServerPerformanceActivity : BaseActivity() {
             }
         }
 
-        viewModel.getDialogErrMsg().observe(this) {
+        viewModel.dialogErrMsg.observe(this) {
             // An empty message means there is no error to show.
             if (it.length > 0) {
                 showMessageDialog(
@@ -104,27 +104,27 @@ class ServerPerformanceActivity : BaseActivity() {
 
         // Any new summary result returns the screen to the summary view, hiding an open detail
         // list.
-        viewModel.getScanResultData().observe(this) { data ->
-            Log.e("kis", "scanResultData : " + viewModel.getScanResultData().value?.size)
-            scanResultAdapter.submitList(viewModel.getScanResultData().value)
+        viewModel.scanResultData.observe(this) { data ->
+            Log.e("kis", "scanResultData : " + viewModel.scanResultData.value?.size)
+            scanResultAdapter.submitList(viewModel.scanResultData.value)
             findViewById<LinearLayout>(R.id.scan_list_header).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.scan_list_body).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.scan_detail_header).visibility = View.INVISIBLE
             findViewById<RecyclerView>(R.id.scan_list_detail_body).visibility = View.INVISIBLE
         }
 
-        viewModel.getScanResultDataDetail().observe(this) { data ->
-            Log.e("kis", "scanResultDataDetail : " + viewModel.getScanResultDataDetail().value?.size)
+        viewModel.scanResultDataDetail.observe(this) { data ->
+            Log.e("kis", "scanResultDataDetail : " + viewModel.scanResultDataDetail.value?.size)
             // An empty detail result leaves the summary list on screen. A null value throws here.
-            if (viewModel.getScanResultDataDetail().value!!.size > 0) {
-                scanResultDetailAdapter.submitList(viewModel.getScanResultDataDetail().value)
+            if (viewModel.scanResultDataDetail.value!!.size > 0) {
+                scanResultDetailAdapter.submitList(viewModel.scanResultDataDetail.value)
                 viewModel.viewModelScope.launch {
                     // The switch to the detail view waits 300 ms after the list is submitted. It
                     // runs in the view model's scope, not one tied to this activity.
                     delay(300)
                     // The toolbar shows the first row's SCAN_NM. A null name keeps the current
                     // title, which back navigation later resets.
-                    data.get(0).getSCAN_NM()?.let {
+                    data.get(0).SCAN_NM?.let {
                         setToolbarTitle(it)
                     }
                     findViewById<LinearLayout>(R.id.scan_list_header).visibility = View.INVISIBLE

@@ -31,13 +31,13 @@ class ServerPerformanceViewModel(private val repository: Repository, application
      */
     fun getScanData(selectDay:String){
         showLoading()
-        getVmScope().async{
+        vmScope.async{
             val hashMap = hashMapOf<String, String>()
-            hashMap["USERID"] = CommonUtil.phoneNumber
+            hashMap["USERID"] = CommonUtil.getPhoneNumber()
             hashMap["DATE1"] = selectDay
             hashMap["DATE2"] = selectDay
 
-            val resp: Resp? = repository.getScanData(hashMap)
+            val resp: Resp<ScanResultResp>? = repository.getScanData(hashMap)
             // A null response leaves the previous list untouched, but the loading indicator is
             // still hidden below.
             resp?.let {
@@ -61,14 +61,14 @@ class ServerPerformanceViewModel(private val repository: Repository, application
      */
     fun getScanDataDetail(selectDay:String , type : String){
         showLoading()
-        getVmScope().async{
+        vmScope.async{
             val hashMap = hashMapOf<String, String>()
-            hashMap["USERID"] = CommonUtil.phoneNumber
+            hashMap["USERID"] = CommonUtil.getPhoneNumber()
             hashMap["DATE1"] = selectDay
             hashMap["DATE2"] = selectDay
             hashMap["SCAN_TYPE"] = type
             Log.e("kis","hashMap : $hashMap")
-            val resp: Resp? = repository.getScanDataDetail(hashMap)
+            val resp: Resp<ScanResultDetailResp>? = repository.getScanDataDetail(hashMap)
             resp?.let {
                 if(it.PROC_YN == "Y"){
                     _scanResultDataDetail.value = it.LIST

@@ -146,7 +146,7 @@ class PriceChangeActivity : BaseActivity() {
 
         setToolbarTitle(getString(R.string.title_price_change))
         singleTonScan = SingleTonScan().instance
-        mScanMessenger = singleTonScan?.testMessenger
+        mScanMessenger = singleTonScan?.getTestMessenger()
         if (Features.BT_CONNECTED_DEVICE == "PM300") {
             CommonUtil.enableBlueToothScanner()
         } //if
@@ -229,14 +229,14 @@ class PriceChangeActivity : BaseActivity() {
 
 
         // 스캔버튼
-        setOnSingleClickListener(findViewById<ImageView>(R.id.button_scan)){
-            setBarCodeState(true)
+        findViewById<ImageView>(R.id.button_scan).setOnSingleClickListener {
+            barCodeState = true
             setToolbarTitle(getString(R.string.title_price_change) + " - 스캔")
             findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.btnLight).visibility = View.VISIBLE
         }
 
-        setOnSingleClickListener(findViewById<ImageView>(R.id.button_scan2)){
+        findViewById<ImageView>(R.id.button_scan2).setOnSingleClickListener {
             findViewById<ImageView>(R.id.button_scan).callOnClick()
         }
 
@@ -246,7 +246,7 @@ class PriceChangeActivity : BaseActivity() {
             }
         })
 
-        setOnSingleClickListener(findViewById<MaterialButton>(R.id.btnPriceChange)){
+        findViewById<MaterialButton>(R.id.btnPriceChange).setOnSingleClickListener {
             viewModel.sendPriceChange(CommonUtil.reSetInvoiceHyphen(CommonUtil.reSetInvoiceHyphen(findViewById<TextView>(R.id.tvInvNo).text.toString()))
                 , findViewById<Spinner>(R.id.spinnerPrice).selectedItem.toString()
                 , CommonUtil.getPhoneNumber())
@@ -370,7 +370,7 @@ class PriceChangeActivity : BaseActivity() {
             Features.CAMERA_SCANNER_BARCODE.clear()
         }
 
-        mScanMessenger = singleTonScan?.testMessenger
+        mScanMessenger = singleTonScan?.getTestMessenger()
 
         sendMessageToService(Features.SET_HANDLER,"")
     }
@@ -383,7 +383,7 @@ class PriceChangeActivity : BaseActivity() {
         //카메라 스캐너가 보이는 상태면 스캐너만 닫음
         if (findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility == View.VISIBLE) {
             Features.CAMERA_SCANNER_BARCODE.clear()
-            setBarCodeState(false)
+            barCodeState = false
             setToolbarTitle(getString(R.string.title_price_change)) //타이틀 업데이트
 
             //카메라 스캐너 감춤

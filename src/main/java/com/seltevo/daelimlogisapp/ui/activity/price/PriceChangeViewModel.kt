@@ -31,7 +31,7 @@ class PriceChangeViewModel(private val repository: Repository, application: Appl
         hashMap["PRICE_AMT"] = price
         hashMap["USERID"] = userId
 
-        getVmScope().launch {
+        vmScope.launch {
             val response : BaseResp = repository.sendPriceChange(hashMap)
 
             if (response.PROC_YN == "Y") {

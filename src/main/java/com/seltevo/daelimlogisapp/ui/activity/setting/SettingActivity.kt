@@ -21,7 +21,7 @@ class SettingActivity : BaseActivity() {
     private val viewModel by viewModel<SettingViewModel>()
 
     private val telNumberInputListener: SimpleDoneListener<String> =
-        object : SimpleDoneListener<String>() {
+        object : SimpleDoneListener<String> {
             override fun onDone(result: String) {
                 CommonUtil.reSetInvoiceHyphen(result)
                     .let { viewModel.getUserCHK(it) }

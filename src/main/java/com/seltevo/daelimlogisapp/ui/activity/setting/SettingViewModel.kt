@@ -60,7 +60,7 @@ class SettingViewModel(
     // 물류센터 예약 사용자 여부 통신
     fun getUserCHK(telNum: String){
         showLoading()
-        val hashMap : HashMap<String, Any> = HashMap()
+        val hashMap : HashMap<String, String> = HashMap()
         hashMap["STCD"] = DaelimPrefs.STCD   // 물류센터 코드
         hashMap["STCD_SEQ"] = DaelimPrefs.STCD_SEQ   // 물류센터 코드 순번
         hashMap["USERID"] = telNum             // 전화번호

@@ -202,8 +202,8 @@ class TrackingGoodsInfoActivity : BaseActivity() {
             }
         })
 
-        singleTonScan = SingleTonScan().getInstance()
-        mScanMessenger = singleTonScan?.testMessenger
+        singleTonScan = SingleTonScan().instance
+        mScanMessenger = singleTonScan?.getTestMessenger()
         // When the screen is opened with an "ivNo" extra, that number is looked up right away.
         val straliNo = intent.getStringExtra("ivNo")
         if (straliNo != null) {
@@ -231,7 +231,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         scanBtn.setOnSingleClickListener{
             // Entering scan mode shows the camera view and hides the header. onBackPressed
             // reverses both.
-            setBarCodeState(true)
+            barCodeState = true
             setToolbarTitle(
                 StringBuilder().apply {
                     append(getString(R.string.title_tracking))
@@ -269,7 +269,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
             adapter = trackingListAdapter
         }
 
-        trackingListAdapter.setOnItemClickListener(object : SimpleItemClickListener<String>() {
+        trackingListAdapter.setOnItemClickListener(object : SimpleItemClickListener<String> {
             override fun onClick(position: Int, item: String) {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call-phone
                 // permission is needed.
@@ -387,7 +387,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val intentFilter = IntentFilter(Features.BT_SCANNER_DATA)
         registerReceiver(mBroadcastNumberReceiver, intentFilter)
-        mScanMessenger = singleTonScan?.testMessenger
+        mScanMessenger = singleTonScan?.getTestMessenger()
         sendMessageToService(Features.SET_HANDLER, "")
     }
 
@@ -427,7 +427,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         // barcodes instead of leaving the screen.
         if (findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility == View.VISIBLE) {
             Features.CAMERA_SCANNER_BARCODE.clear()
-            setBarCodeState(false)
+            barCodeState = false
             setToolbarTitle(getString(R.string.title_tracking))
             findViewById<ConstraintLayout>(R.id.layout_tracking_goods_info_header).visibility = View.VISIBLE
             findViewById<CompoundBarcodeView>(R.id.barcode_scanner).visibility = View.GONE

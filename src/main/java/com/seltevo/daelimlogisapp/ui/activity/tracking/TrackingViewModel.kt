@@ -62,7 +62,7 @@ class TrackingViewModel(
             if (trackingResp.PROC_YN == "Y") {
                 _trackingList.setValue(trackingResp.LIST)
             } else {
-                setDialogErrMsg(trackingResp.PROC_MSG)
+                setDialogErrMsg(trackingResp.PROC_MSG!!)
                 hideLoading()
                 _trackingList.setValue(null)
             }

@@ -1,0 +1,91 @@
+package com.seltevo.daelimlogisapp.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.seltevo.daelimlogisapp.R;
+
+public class LayoutInvoiceViewBindingImpl extends LayoutInvoiceViewBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    // The invoice field is slot 1 and the two scan buttons are slots 2 and 3.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.edit_invoice, 1);
+    sViewsWithIds.put(R.id.button_scan, 2);
+    sViewsWithIds.put(R.id.button_scan2, 3);
+  }
+
+  // views
+  @NonNull
+  private final LinearLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+  public LayoutInvoiceViewBindingImpl(@Nullable DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+  private LayoutInvoiceViewBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[2]
+        , (ImageView) bindings[3]
+        , (EditText) bindings[1]
+        );
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+      return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    // Nothing is bound, so a pass only clears the dirty flags.
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}
