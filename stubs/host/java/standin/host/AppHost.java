@@ -20,10 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import com.seltevo.daelimlogisapp.database.DBManager;
 
 import standin.server.DaelimServer;
 
@@ -70,7 +73,7 @@ public final class AppHost {
         long quietSince = System.currentTimeMillis(), end = quietSince + 10_000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -86,7 +89,7 @@ public final class AppHost {
                 busy = true;
             }
             if (busy) quietSince = System.currentTimeMillis();
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 
@@ -178,8 +181,13 @@ public final class AppHost {
         return this;
     }
 
-    /** Closes every activity; the application stays as Robolectric made it. */
-    public void close() {
+    /** Closes every activity, then what the process keeps (Koin, the database) so the next test starts like a new process. */
+    public void close() throws Exception {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+        org.koin.core.context.DefaultContextExtKt.stopKoin();
+        java.lang.reflect.Field instance = DBManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) ((DBManager) instance.get(null)).close();
+        instance.set(null, null);
     }
 }
