@@ -2137,10 +2137,10 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 		disconnect(false, true);
 	}
 
-	// Marks a user disconnect first so connection loops stop. The connection is stopped only when
-	// it is connected or disconnectForMrbt is set, and the sleep grows from 500 ms to 1000 ms
-	// after a stop. With wakeup, it interrupts the USB worker and signals connCond to release
-	// connectSync waiters.
+	// Marks a user disconnect first so connection loops stop. A connected link (any link when
+	// disconnectForMrbt is set) is stopped, its cached info dropped, and the sleep grows from
+	// 500 ms to 1000 ms; a listening or connecting one is just stopped. With wakeup, it interrupts
+	// the USB worker and signals connCond to release connectSync waiters.
 	private void disconnect(boolean disconnectForMrbt, boolean wakeup) {
 		long sleepTime = 500;
 		synchronized ( this ) {
@@ -2149,7 +2149,8 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 				_connection.stop(true);
 				_connection.setCachedKDCDeviceInfo(null);
 				sleepTime = 1000;
-			}
+			} else if ( _connection != null )
+				_connection.stop(true);
 		}
 
 		try {
@@ -7578,8 +7579,8 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
                 int pointer = Integer.valueOf(result[3], 16).intValue();
                 int bitLength = Integer.valueOf(result[4], 16).intValue();
                 // The truncate flag is the seventh field and comes after the select data at index
-                // 5. It is decoded from the field's ASCII bytes.
-                boolean truncate = KDCConverter.ToBoolean(result[6].getBytes());
+                // 5. It is decoded from its hex digits, as SetUHFSelectParameter sends it.
+                boolean truncate = KDCConverter.ToBoolean(KDCConverter.HexString2HexBytes(result[6]));
                 byte[] selectData = isHexDecimal ? result[5].getBytes() : KDCConverter.ASCIIHexString2HexArray(result[5]);
 
                 // The result object is only created after every field has parsed, so any exception
@@ -7693,17 +7694,16 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
                 // Fewer than seven fields leaves the result null. Any extra fields are ignored.
                 if(result.length < 7) break;
 
-                // The fields are read in the order session, target, algorithm, threshold, min Q,
-                // max Q, start Q. The last four are the reverse of the order SetUHFQueryParameter
-                // sends them, so each method has to match the device's layout on its own.
+                // The fields are read in the order SetUHFQueryParameter sends them: session, target,
+                // algorithm, start Q, max Q, min Q, threshold.
                 int i = 0;
                 int querySession = Integer.parseInt(result[i++], 16),
                 queryTarget = Integer.parseInt(result[i++], 16),
                 alg = Integer.parseInt(result[i++], 16),
-                threshold = Integer.parseInt(result[i++], 16),
-                minQVal = Integer.parseInt(result[i++], 16),
+                startQVal = Integer.parseInt(result[i++], 16),
                 maxQVal = Integer.parseInt(result[i++], 16),
-                startQVal = Integer.parseInt(result[i], 16);
+                minQVal = Integer.parseInt(result[i++], 16),
+                threshold = Integer.parseInt(result[i], 16);
 
                 // Created only after all seven fields have parsed; a NumberFormatException leaves
                 // null.
@@ -10663,7 +10663,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 			KDCReader reader = wrReader.get();
 			if (reader == null) {
 				Log.e("KDCReader", "KDCReader is released already.");
-				progressListener.onFailed(0);
+				if (progressListener != null) progressListener.onFailed(0);
 				return;
 			}
 
@@ -10677,7 +10677,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 				cancel();
-				progressListener.onFailed(0);
+				if (progressListener != null) progressListener.onFailed(0);
 				return;
 			}
 

@@ -28,7 +28,7 @@ public class UHFResult {
         public boolean IsTruncation() { return truncation; }
     }
 
-    /** Gen2 Query: session, target, algorithm, threshold, min Q, max Q, start Q (the order the module answers in). */
+    /** Gen2 Query: session, target, algorithm, threshold, min Q, max Q, start Q. */
     public static class QueryParameter {
         private final int session, target, algorithm, threshold, minQ, maxQ, startQ;
 
