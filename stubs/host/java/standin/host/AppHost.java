@@ -4,8 +4,11 @@ package standin.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
@@ -24,7 +29,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.seltevo.daelimlogisapp.database.DBManager;
 
@@ -39,7 +46,7 @@ public final class AppHost {
     /** Starts the server stand-in once per JVM on a free local port and points the app at it. */
     public static synchronized DaelimServer server() throws Exception {
         if (server == null) {
-            server = DaelimServer.start(0, Path.of("stubs/server/seed.json"));
+            server = DaelimServer.start(0, Path.of(System.getProperty("standin.server.seed", "stubs/server/seed.json")));
             System.setProperty("daelim.server.url", server.baseUrl());
         }
         return server;
@@ -47,11 +54,17 @@ public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** What the app started outside itself (the dialer, the settings...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     /** The application is already created by Robolectric from the manifest; this opens its launcher activity. */
     public static AppHost launch() throws Exception {
         server();
         AppHost host = new AppHost();
+        // The phone's SIM number (the system property standin.host.line1 names another).
+        shadowOf(host.app.getSystemService(TelephonyManager.class)).setLine1Number(System.getProperty("standin.host.line1", "+821012345678"));
         host.open(host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName()));
         host.settle();
         return host;
@@ -64,6 +77,28 @@ public final class AppHost {
         stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /** The user taps "allow" on the permission dialog the current activity asked for. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    /** Runs a service the app started, as the system does: created on its first start, a start command each time, ended by stopSelf. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        ServiceController<? extends Service> service = services.get(name);
+        service.withIntent(intent).startCommand(0, ++startId);
+        if (shadowOf(service.get()).isStoppedBySelf()) services.remove(name).destroy();
+    }
+
+    /** The running instance of that service the app started, or null. */
+    public Service service(Class<? extends Service> type) {
+        return services.containsKey(type.getName()) ? services.get(type.getName()).get() : null;
+    }
+
     public Activity current() {
         return stack.peek().get();
     }
@@ -74,13 +109,18 @@ public final class AppHost {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     open(next);
                     busy = true;
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allow();
+                    busy = true;
                 } else {
                     System.out.println("host: started outside the app: " + next);
+                    outside.add(next);
                 }
             }
             while (stack.size() > 1 && current().isFinishing()) {
@@ -88,8 +128,23 @@ public final class AppHost {
                 stack.peek().restart().resume();
                 busy = true;
             }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                runService(next);
+                busy = true;
+            }
             if (busy) quietSince = System.currentTimeMillis();
             Thread.sleep(10);
+        }
+    }
+
+    private final android.graphics.Canvas canvas = new android.graphics.Canvas();
+
+    /** Draws the shown windows as a phone's frame does, so animations that move on in draw() (a drawer sliding open) go on. */
+    private void draw() {
+        for (View root : windows()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            canvas.setBitmap(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            root.draw(canvas);
         }
     }
 
@@ -101,6 +156,9 @@ public final class AppHost {
             View root = wm.getRootView(name);
             if (root != null && root.isShown()) roots.add(root);
         }
+        // As on a phone, a dialog shown while its activity starts (added before the activity's window) lies above it.
+        roots.sort(java.util.Comparator.comparing(root -> root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
     }
 
@@ -150,7 +208,7 @@ public final class AppHost {
     }
 
     private static View byText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().replace('\n', ' '))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -169,8 +227,62 @@ public final class AppHost {
 
     public AppHost click(String idOrText) throws Exception {
         View view = find(idOrText);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+            // A row of a list (a spinner's drop-down too): the list reports the tap on that row.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else view.performClick();
+        settle();
+        return this;
+    }
+
+    /** A finger taps the middle of the shown view with that id or text (through the window's touch events, unlike click). */
+    public AppHost tap(String idOrText) throws Exception {
+        View view = find(idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 1)); // not a double tap
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        return this;
+    }
+
+    /** The keyboard's Done key on the text field with that id. */
+    public AppHost done(String id) throws Exception {
+        ((TextView) find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        return this;
+    }
+
+    /** The Enter key pressed in the view with that id. */
+    public AppHost enter(String id) throws Exception {
+        View view = find(id);
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        settle();
+        return this;
+    }
+
+    /** The camera scanner (barcode_scanner) reads text: its decode callback gets the result the decoder would hand on. */
+    public AppHost scan(String text) throws Exception {
+        com.journeyapps.barcodescanner.BarcodeView view = ((com.journeyapps.barcodescanner.DecoratedBarcodeView) find("barcode_scanner")).getBarcodeView();
+        java.lang.reflect.Field callback = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) callback.get(view)).barcodeResult(new com.journeyapps.barcodescanner.BarcodeResult(
+                new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.CODE_128), null));
+        settle();
+        return this;
+    }
+
+    /** Time passes on the phone's clock too (the looper's), as it does while a user waits. */
+    public AppHost pass(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
         return this;
     }

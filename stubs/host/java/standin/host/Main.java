@@ -1,6 +1,6 @@
 // The start command: runs the app under Robolectric (see AppHost) against the business server's stand-in and prints each
 // screen's visible texts. Commands, separated by ';' in the system property standin.host.commands or given as arguments:
-//   show | type <view id> <text> | click <view id or text> | back | wait <ms>
+//   show | type <view id> <text> | click <view id or text (a line break as a space)> | back | wait <ms> | done <view id> (the keyboard's Done) | enter <view id> (the Enter key) | scan <text> (the camera reads it)
 package standin.host;
 
 import org.junit.Test;
@@ -34,7 +34,11 @@ public final class Main {
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "click": host.click(command.substring(6)); break;
                     case "back": host.back(); break;
-                    case "wait": Thread.sleep(Long.parseLong(words[1])); host.settle(); break;
+                    case "done": host.done(words[1]); break;
+                    case "enter": host.enter(words[1]); break;
+                    case "scan": host.scan(words[1]); break;
+                    case "tap": host.tap(command.substring(4)); break;
+                    case "wait": Thread.sleep(Long.parseLong(words[1])); host.pass(Long.parseLong(words[1])); break;
                     case "show": break;
                     default: throw new IllegalArgumentException("unknown command: " + command);
                 }

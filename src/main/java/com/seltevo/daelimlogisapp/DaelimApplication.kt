@@ -1,9 +1,15 @@
 package com.seltevo.daelimlogisapp
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import com.chibatching.kotpref.Kotpref
+import com.pair.ble.BluetoothLeService
+import com.seltevo.daelimlogisapp.common.Features
 import com.seltevo.daelimlogisapp.common.diModule
 import com.seltevo.daelimlogisapp.data.MainMenuItem
 import com.seltevo.daelimlogisapp.ui.activity.delivery.DeliveryArrivedActivity
@@ -41,6 +47,25 @@ class DaelimApplication : Application() {
         // exists.
         init()
         initMainMenu()
+
+        // 페어링된 블루투스 스캐너: JBS 는 BLE 서비스(BluetoothLeService), PM300 은 스캐너 SDK 세션(SingleTonScan)
+        try {
+            BluetoothAdapter.getDefaultAdapter()?.bondedDevices?.forEach {
+                if (it.name?.startsWith("JBS") == true) {
+                    Features.BT_DEVICE_NAME = it.name
+                    Features.BT_DEVICE_ADDRESS = it.address
+                    bindService(Intent(this, BluetoothLeService::class.java), object : ServiceConnection {
+                        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {}
+                        override fun onServiceDisconnected(name: ComponentName?) {}
+                    }, Context.BIND_AUTO_CREATE)
+                } else if (it.name?.startsWith("PM300") == true) {
+                    Features.BT_CONNECTED_DEVICE = "PM300"
+                    // "PAIR": 페어링(이미 본딩된 기기는 바로 성공) 후 연결
+                    SingleTonScan().instance.run { init(this@DaelimApplication); pairDevice(false, it.address, "PAIR") }
+                }
+            }
+        } catch (e: SecurityException) { // 블루투스 권한(BLUETOOTH_CONNECT)이 없으면 스캐너 없이 시작
+        }
     }
 
     private fun init() {

@@ -247,7 +247,7 @@ object CommonUtil {
             }
         }
 
-        return true
+        return false
     }
 
     fun isWhatNum(invoice: String):Int {

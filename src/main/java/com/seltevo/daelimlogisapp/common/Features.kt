@@ -15,7 +15,7 @@ object Features
     // Prefix for the intent action strings below; for example, START_FOREGROUND is this prefix
     // followed by "startforeground".
     private const val prefix = "com.seltevo.daelimlogisapp.action."
-    val TMP_URL: String = System.getProperty("daelim.server.url") ?: "http://203.0.113.10:1432/WEB_IF/"
+    val TMP_URL: String get() = System.getProperty("daelim.server.url") ?: "http://203.0.113.10:1432/WEB_IF/"
 
     const val START_FOREGROUND = prefix + "startforeground"
     const val STOP_FOREGROUND = prefix + "stopforeground"

@@ -26,6 +26,6 @@ class SMSReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent){
-
+        if (intent.action == SMS_RECEIVED) parseSmsMessage(intent.extras!!)
     }
 }

@@ -31,7 +31,7 @@ object ForeNotification {
             context,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // Ongoing, so the user cannot swipe the notification away.
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)

@@ -75,6 +75,7 @@ class DeliveryArrivedActivity : BaseActivity() {
     override fun initView() {
 
         setServerAdapter()
+        setDBAdapter()
         viewModel.refresh()
 
         singleTonScan = SingleTonScan().instance
@@ -269,6 +270,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         })
 
         viewModel.invoiceList.observe(this, {
+            invoiceListAdapter.submitList(it)
         })
 
     }

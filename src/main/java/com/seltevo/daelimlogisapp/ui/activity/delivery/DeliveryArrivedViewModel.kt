@@ -84,6 +84,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
 
     fun refresh() {
         getScanDataDetail(CommonUtil.getTodayFormatted("yyyy-MM-dd"), Features.GATHER_IN)
+        refreshDB()
     }
 
     fun refreshDB() {

@@ -93,6 +93,7 @@ class DeliveryBeforeActivity : BaseActivity() {
     override fun initView() {
         listDialog = DeliveryDialog.Builder(this)
         setServerAdapter()
+        setDBAdapter()
         viewModel.refresh()
 
     }
@@ -324,6 +325,8 @@ class DeliveryBeforeActivity : BaseActivity() {
 
         viewModel.invoiceList.observe(this) {
             Log.e("kis","it : ${it.size}")
+            invoiceList = it
+            invoiceListAdapter.submitList(it)
         }
 
     }

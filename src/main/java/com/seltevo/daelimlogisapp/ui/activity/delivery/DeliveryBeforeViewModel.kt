@@ -148,6 +148,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
     }
     fun refresh(){
         this.getScanDataDetail(selectDay = CommonUtil.getTodayFormatted("yyyy-MM-dd"),type= Features.DELIVERY_OUT)
+        refreshDB()
     }
 
     // 오늘 건수와 송장 목록 갱신

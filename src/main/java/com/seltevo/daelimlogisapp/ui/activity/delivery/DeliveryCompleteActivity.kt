@@ -64,7 +64,7 @@ class DeliveryCompleteActivity : BaseActivity() {
 
     private val viewModel: DeliveryCompleteViewModel by viewModel()
 
-    var invoiceList : List<DeliveryBeforeEntity> = emptyList()
+    var invoiceList : List<DeliveryCompleteEntity> = emptyList()
 
     private var listDialog : DeliveryDialog.Builder? = null
 
@@ -100,6 +100,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         }
 
         setServerAdapter()
+        setDBAdapter()
         // Observers are attached later in onCreate. LiveData still hands them the latest value
         // when they subscribe.
         viewModel.refresh()
@@ -223,7 +224,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         findViewById<TextView>(R.id.button_delete).setOnSingleClickListener {
             // The selection is captured when the button is pressed. Changes made while the dialog
             // is open do not affect what is deleted.
-            val deleteList : MutableList<DeliveryBeforeEntity> = mutableListOf()
+            val deleteList : MutableList<DeliveryCompleteEntity> = mutableListOf()
             for (item in invoiceList){
                 // Tracker keys are invoice numbers. setDBAdapter must have run before this, or the
                 // lateinit tracker throws.
@@ -244,7 +245,7 @@ class DeliveryCompleteActivity : BaseActivity() {
                     } else {
                         compositeDisposable.add(
                             Observable.fromCallable {
-                                dbManager.DeliveryBeforeDao().deleteInvoice(deleteList.map { lst -> lst.iv_no })
+                                dbManager.DeliveryCompleteDao().deleteInvoice(deleteList.map { lst -> lst.iv_no })
                             }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
@@ -268,7 +269,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         findViewById<EditText>(R.id.edit_invoice).setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    if(viewModel.selected==-1){ Toast.makeText(this, "배송 예정 시간을 선택해주세요.", Toast.LENGTH_SHORT).show() } else {
+                    if(viewModel.selected==-1){ Toast.makeText(this, R.string.str_no_acceptor, Toast.LENGTH_SHORT).show() } else {
                         if(
                             CommonUtil.invoiceCheck(
                                 CommonUtil.reSetInvoiceHyphen(findViewById<EditText>(R.id.edit_invoice).text.toString())!!
@@ -342,6 +343,8 @@ class DeliveryCompleteActivity : BaseActivity() {
         }
 
         viewModel.invoiceList.observe(this){
+            invoiceList = it
+            invoiceListAdapter.submitList(it)
         }
     }
 
@@ -584,30 +587,28 @@ class DeliveryCompleteActivity : BaseActivity() {
         // 스캔 시간 ex) HH:mm:ss
         val time = fullTime.split(" ")[1].substring(0, 8)
 
-        // smp 값
-        val smp = findViewById<TextView>(R.id.text_car_number_selected)?.toString()?.replace("-", "") ?: "000"
-
         // 운송장 상태
         val status = "미전송"
 
         // db에 데이터를 insert 하는 부분
         compositeDisposable.add(
             Observable.just(
-                DeliveryArrivedEntity(
+                DeliveryCompleteEntity(
                     fullTime,
                     today,
                     time,
                     0,
                     iv_no,
                     status,
-                    smp
+                    viewModel.acceptor.value!![viewModel.selected].code,
+                    viewModel.acceptor.value!![viewModel.selected].name
                 )
             ).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext {
                     // The insert runs on the io scheduler. The list refresh and the success sound
                     // (effect 1) follow on the main thread.
-                    dbManager.DeliveryArrivedDao().insertTransaction(it)
+                    dbManager.DeliveryCompleteDao().insertTransaction(it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -63,9 +63,9 @@ class DeliveryCompleteViewModel(
      * 전산으로 데이터 전송하는 함수
      */
     fun sendScanData(iv_no: String) {
-        // A slip number already in today's local list is rejected before any network call, and
-        // effectNum 0 reports a duplicate scan.
-        if (invoiceList.value?.firstOrNull { it.iv_no == iv_no } != null) {
+        // A slip number already sent in today's local list is rejected before any network call, and
+        // effectNum 0 reports a duplicate scan. An unsent one goes on ("send unsent" resends it).
+        if (invoiceList.value?.firstOrNull { it.iv_no == iv_no && it.status == "전송" } != null) {
             _effectNum.value = 0
             setToastMsg("${R.string.overlap_message}")
             return
@@ -165,6 +165,7 @@ class DeliveryCompleteViewModel(
      */
     fun refresh() {
         getScanDataDetail(CommonUtil.getTodayFormatted("yyyy-MM-dd"), Features.DELIVERY_COM)
+        refreshDB()
     }
 
     fun refreshDB() {

@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
         //최신 버전 유무 체크
-        settingViewModel.getUpdateInfo()
+        settingViewModel.toastMsg.observe(this@LoginActivity) { showToast(it) }
 
 
     }

@@ -6,10 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import com.seltevo.daelimlogisapp.DaelimApplication
 import com.seltevo.daelimlogisapp.common.CommonUtil
 import com.seltevo.daelimlogisapp.common.DaelimPrefs
+import com.seltevo.daelimlogisapp.database.DBManager
 import com.seltevo.daelimlogisapp.database.Repository
+import com.seltevo.daelimlogisapp.database.entity.AuthEntity
 import com.seltevo.daelimlogisapp.ui.activity.BaseViewModel
 import com.seltevo.daelimlogisapp.ui.activity.main.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @SuppressLint("StaticFieldLeak")
 class LoginViewModel(private val repository: Repository, application: Application): BaseViewModel(application) {
@@ -48,6 +52,7 @@ class LoginViewModel(private val repository: Repository, application: Applicatio
                 DaelimPrefs.USERNM = resp.USERNM
                 DaelimPrefs.STCD = resp.STCD
                 DaelimPrefs.STCD_SEQ = resp.STCD_SEQ
+                withContext(Dispatchers.IO) { DBManager.getInstance(DaelimApplication.appContext).AuthDao().upsert(AuthEntity(CommonUtil.getUserPhone(), "", "", "", "", resp.STCD, resp.STCD_SEQ, resp.USERNM)) }
 
                 // Opens MainActivity with no extras.
                 activityToStart.value = MainActivity::class to null

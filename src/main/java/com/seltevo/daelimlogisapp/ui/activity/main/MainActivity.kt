@@ -104,8 +104,8 @@ class MainActivity : BaseActivity() {
         // The user name and phone are read from DaelimPrefs on every list update, so header and
         // main labels follow the latest stored values.
         viewModel.noticeList.observe(this, {
-            findViewById<TextView>(R.id.tvUserPhone).text = CommonUtil.setPhoneNumberHyphen(DaelimPrefs.phoneNumber)
-            findViewById<TextView>(R.id.tvUserName).text = DaelimPrefs.USERNM
+            drawer.header.findViewById<TextView>(R.id.tvUserPhone).text = CommonUtil.setPhoneNumberHyphen(DaelimPrefs.phoneNumber)
+            drawer.header.findViewById<TextView>(R.id.tvUserName).text = DaelimPrefs.USERNM
 
             findViewById<TextView>(R.id.tvMainUserName).text = DaelimPrefs.USERNM
             findViewById<TextView>(R.id.tvMainUserPhone).text = CommonUtil.setPhoneNumberHyphen(DaelimPrefs.phoneNumber)

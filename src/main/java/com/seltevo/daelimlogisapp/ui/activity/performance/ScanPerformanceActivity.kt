@@ -580,11 +580,10 @@ class ScanPerformanceActivity : BaseActivity() {
             dataList.add(param)
         }
 
-        // USERTEL and USERPW are blank at the request level; each row carries its own values,
-        // and api names the record type.
+        // USERTEL and USERPW are the login's; api names the record type.
         val request = RequestParam(
-            USERTEL="",
-            USERPW="",
+            USERTEL=DaelimPrefs.phoneNumber,
+            USERPW=DaelimPrefs.empNo,
             api="un_pk01",
             data=dataList
         )
@@ -702,8 +701,8 @@ class ScanPerformanceActivity : BaseActivity() {
         }
 
         val request = RequestParam(
-            USERTEL="",
-            USERPW="",
+            USERTEL=DaelimPrefs.phoneNumber,
+            USERPW=DaelimPrefs.empNo,
             api="dv_a01",
             data=dataList
         )
@@ -821,8 +820,8 @@ class ScanPerformanceActivity : BaseActivity() {
         }
 
         val request = RequestParam(
-            USERTEL="",
-            USERPW="",
+            USERTEL=DaelimPrefs.phoneNumber,
+            USERPW=DaelimPrefs.empNo,
             api="pk01",
             data=dataList
         )
@@ -887,8 +886,8 @@ class ScanPerformanceActivity : BaseActivity() {
             dataList.add(param)
         }
         val request = RequestParam(
-            USERTEL="",
-            USERPW="",
+            USERTEL=DaelimPrefs.phoneNumber,
+            USERPW=DaelimPrefs.empNo,
             api="dv_b01",
             data=dataList
         )

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.seltevo.daelimlogisapp.R
 import com.seltevo.daelimlogisapp.data.response.CJCodeResp
+import com.seltevo.daelimlogisapp.databinding.ActivityCodeSearchBinding
 import com.seltevo.daelimlogisapp.ui.activity.BaseActivity
 import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,6 +21,7 @@ class CodeSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_code_search)
+        ActivityCodeSearchBinding.bind(findViewById<FrameLayout>(R.id.layoutContainer).getChildAt(0)).viewModel = viewModel
         setToolbarTitle(getString(R.string.title_code_search))
 
         initView()
