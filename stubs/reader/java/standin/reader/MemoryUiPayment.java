@@ -1,6 +1,11 @@
 // Stand-in for a KDC reader's stored-data memory, beeper/vibrator/LED/display, Bluetooth and HID module settings and payment (KPOS) module.
 package standin.reader;
 
+import static standin.reader.StandInReader.FAIL;
+import static standin.reader.StandInReader.int4;
+import static standin.reader.StandInReader.intAt;
+import static standin.reader.StandInReader.ok;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -133,26 +138,26 @@ public class MemoryUiPayment {
         }
         if (text.equals("E")) {
             records.clear();
-            return ok();
+            return ok("");
         }
         if (text.equals("e")) {
             if (records.isEmpty())
                 return FAIL;
             records.remove(records.size() - 1);
-            return ok();
+            return ok("");
         }
         if (text.equals("GnS1"))
             return ok(int4(CAPACITY - records.size()));
         // beeper, vibrator, LED
         if (text.equals("Gb0") || text.equals("Gb1")) {
             beep = text.equals("Gb1");
-            return ok();
+            return ok("");
         }
         if (text.equals("Gb2"))
             return ok(int4(beep ? 1 : 0));
         if (text.equals("GbV0") || text.equals("GbV1")) {
             highVolume = text.equals("GbV1");
-            return ok();
+            return ok("");
         }
         if (text.equals("Gb3"))
             return ok(int4(highVolume ? 1 : 0));
@@ -168,7 +173,7 @@ public class MemoryUiPayment {
                 vibrator = on;
             else
                 return FAIL;
-            return ok();
+            return ok("");
         }
         if (text.equals("GbPG"))
             return ok(int4(powerOnBeep ? 1 : 0));
@@ -182,24 +187,24 @@ public class MemoryUiPayment {
             if (!hasVibrator() || !vibrator)
                 return FAIL;
             signals.add("vibrate " + intAt(cmd, 4) + "/" + intAt(cmd, 8) + "ms x" + intAt(cmd, 12));
-            return ok();
+            return ok("");
         }
         if (text.startsWith("GMBC") && n == 16) {
             if (beep)
                 signals.add("beep " + intAt(cmd, 4) + "Hz " + intAt(cmd, 8) + "/" + intAt(cmd, 12) + "ms");
-            return ok();
+            return ok("");
         }
         if (text.equals("GMB0") || text.equals("GMB1")) {
             if (beep)
                 signals.add(text.equals("GMB1") ? "alert success" : "alert failure");
-            return ok();
+            return ok("");
         }
         if (text.startsWith("GML") && n == 7) {
             int v = intAt(cmd, 3);
             if (v < 0 || v > 3)
                 return FAIL;
             led = v;
-            return ok();
+            return ok("");
         }
         // display
         if (text.startsWith("GMT") || text.startsWith("GMQ") || text.equals("GMC0") || (text.startsWith("GMf") && n == 7)
@@ -209,7 +214,7 @@ public class MemoryUiPayment {
             if (text.startsWith("GMT") || text.startsWith("GMQ")) {
                 display = text.substring(3);
                 if (text.startsWith("GMT"))
-                    return ok();
+                    return ok("");
                 String key = keyPressed;
                 keyPressed = null;
                 return key == null ? FAIL : ok(key.getBytes(StandardCharsets.ISO_8859_1));
@@ -226,7 +231,7 @@ public class MemoryUiPayment {
                 x = intAt(cmd, 2);
                 y = intAt(cmd, 6);
             }
-            return ok();
+            return ok("");
         }
         // Bluetooth module
         if (text.equals("bT0"))
@@ -234,12 +239,12 @@ public class MemoryUiPayment {
         if ((text.startsWith("bTHA") && n == 8) || (n == 7 && text.matches("(?s)bT[3-6].*"))) {
             int bit = text.startsWith("bTHA") ? 1 : 8 << (text.charAt(2) - '3');
             btFlags = intAt(cmd, n - 4) != 0 ? btFlags | bit : btFlags & ~bit;
-            return ok();
+            return ok("");
         }
         if (text.matches("bT8[01]|bTW[01]")) {
             int bit = text.charAt(2) == '8' ? 4 : 128;
             btFlags = text.endsWith("1") ? btFlags | bit : btFlags & ~bit;
-            return ok();
+            return ok("");
         }
         if (text.equals("bT70"))
             return ok(int4(powerOffMinutes));
@@ -258,7 +263,7 @@ public class MemoryUiPayment {
                 powerOffMinutes = v;
             else
                 powerOnDelay = v;
-            return ok();
+            return ok("");
         }
         if (text.equals("bT9"))
             return ok(reader.device().getAddress().getBytes(StandardCharsets.ISO_8859_1));
@@ -266,19 +271,19 @@ public class MemoryUiPayment {
             if (intAt(cmd, 3) != 0 && intAt(cmd, 3) != 1)
                 return FAIL;
             profile = intAt(cmd, 3);
-            return ok();
+            return ok("");
         }
         if (text.equals("bTcG"))
             return ok(int4(profile));
         if (text.equals("bTRS0") || text.equals("bTRS1")) {
             autoReconnect = text.endsWith("1");
-            return ok();
+            return ok("");
         }
         if (text.equals("bTRG"))
             return ok(int4(autoReconnect ? 1 : 0));
         if (text.startsWith("bTdS") && n == 8) {
             disconnectButton = intAt(cmd, 4) != 0;
-            return ok();
+            return ok("");
         }
         if (text.equals("bTdG"))
             return ok(int4(disconnectButton ? 1 : 0));
@@ -309,7 +314,7 @@ public class MemoryUiPayment {
                 controlKey = v;
             else
                 return FAIL;
-            return ok();
+            return ok("");
         }
         return null;
     }
@@ -463,25 +468,5 @@ public class MemoryUiPayment {
     private static void put(byte[] d, int offset, String s, int max) {
         byte[] b = s == null ? new byte[0] : s.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(b, 0, d, offset, Math.min(max, b.length));
-    }
-
-    private static final byte[] FAIL = {'!'};
-
-    private static byte[] ok() {
-        return new byte[]{'@'};
-    }
-
-    private static byte[] ok(byte[] payload) {
-        byte[] out = Arrays.copyOf(payload, payload.length + 1);
-        out[payload.length] = '@';
-        return out;
-    }
-
-    private static byte[] int4(int v) {
-        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
-    }
-
-    private static int intAt(byte[] b, int i) {
-        return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | (b[i + 3] & 0xFF);
     }
 }
