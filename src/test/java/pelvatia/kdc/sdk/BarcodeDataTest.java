@@ -19,7 +19,9 @@ public class BarcodeDataTest extends ReaderJobTest {
         KDCData data = nextBarcode();
         assertEquals("ABC-123", data.GetData());
         assertEquals("CODE128", data._barcodeSymbology);
-        assertEquals(kdc.clock().getTimeInMillis() / 1000, data._timestamp.getTime() / 1000);
+        // the reader's clock has moved on since the scan, maybe past a second
+        long behind = kdc.clock().getTimeInMillis() / 1000 - data._timestamp.getTime() / 1000;
+        assertTrue("scan time " + data._timestamp, behind == 0 || behind == 1);
         assertEquals("ABC-123\r\n", data._record);
     }
 
