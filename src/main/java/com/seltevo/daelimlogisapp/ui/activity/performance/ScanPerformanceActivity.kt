@@ -509,7 +509,6 @@ class ScanPerformanceActivity : BaseActivity() {
             .subscribe({
                 updateUnPk01(yesterday,selectDay,it.data)
                 Log.d("testing3","here");
-                checkCount()
                 hideLoading()
                 if (it.data == null) {
                     showMessageDialog("전송", getString(R.string.null_send))
@@ -614,7 +613,7 @@ class ScanPerformanceActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-
+                checkCount()
             }
 
         compositeDisposable.add(disposable)
@@ -639,7 +638,6 @@ class ScanPerformanceActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 send2(yesterday, selectDay, it.data)
-                checkCount()
                 hideLoading()
                 if (it.data == null) {
                     showMessageDialog("전송", getString(R.string.null_send))
@@ -732,7 +730,7 @@ class ScanPerformanceActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-
+                checkCount()
             }
     }
 
@@ -752,7 +750,6 @@ class ScanPerformanceActivity : BaseActivity() {
             .subscribe({
 
                 send(yesterday, selectDay, it.data)
-                checkCount()
                 hideLoading()
                 if (it.data == null) {
                     showMessageDialog("전송", getString(R.string.null_send))
@@ -788,7 +785,7 @@ class ScanPerformanceActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-
+                checkCount()
             }
     }
 
@@ -849,7 +846,6 @@ class ScanPerformanceActivity : BaseActivity() {
                     showMessageDialog("전송", getString(R.string.null_send))
                 }
                 updateDeliveryBefore(yesterday,selectDay ,it.data)
-                checkCount()
                 hideLoading()},
                 {
                     hideLoading()
@@ -916,15 +912,15 @@ class ScanPerformanceActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-
+                checkCount()
             }
 
         compositeDisposable.add(disposable)
     }
 
     /**
-     * Only the success handlers of the four send requests call this, so completion is announced
-     * once every request started by sendAll has succeeded. Both sendAll and those handlers run on
+     * Only the local updates after the four send requests' successes call this, so completion is
+     * announced once every request started by sendAll has succeeded and its rows are marked. Both sendAll and those handlers run on
      * the main thread, so requestCount is final before the first call arrives. For example, two
      * non-empty lists give requestCount 2, and the toast and refresh follow the second success. A
      * failed request never counts, so the toast and refresh are skipped for that round.
