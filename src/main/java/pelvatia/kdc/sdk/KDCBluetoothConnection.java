@@ -4,14 +4,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
-import android.os.IBinder;
 import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Bluetooth classic (SPP) link: connect() dials the reader's RFCOMM serial port, start() listens
@@ -19,21 +17,12 @@ import java.util.concurrent.ExecutorService;
  * 1 listening, 2 connecting, 3 connected, 4 lost, 5 failed, 0 stopped by the user; reported in
  * order on one notifier thread.
  */
-class KDCBluetoothConnection implements KDCConnection {
+class KDCBluetoothConnection extends KDCBaseConnection {
     private static final String TAG = "KDCBluetoothConn";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
     private static final String SERVICE_NAME = "KDCReader";
 
-    private final KDCConnectionObserver.ConnectionStateListenerEx stateListener;
-    private final KDCConnectionObserver.HandleDataListener dataListener;
-    private final ExecutorService notifier = KDCConnection.newStateNotifier();
-    private volatile boolean secure;
-    private volatile boolean handleData = true;
-    private volatile boolean notifyState = true;
-    private volatile int state;
     private boolean listening;
-    private KDCDevice device;
-    private KDCDeviceInfo cachedInfo;
     private Thread worker;
     private BluetoothSocket socket;
     private BluetoothServerSocket serverSocket;
@@ -41,9 +30,7 @@ class KDCBluetoothConnection implements KDCConnection {
 
     KDCBluetoothConnection(KDCConnectionObserver.ConnectionStateListenerEx stateListener,
                            KDCConnectionObserver.HandleDataListener dataListener, boolean secure) {
-        this.stateListener = stateListener;
-        this.dataListener = dataListener;
-        this.secure = secure;
+        super(stateListener, dataListener, secure, true);
     }
 
     @Override
@@ -154,15 +141,7 @@ class KDCBluetoothConnection implements KDCConnection {
             }
             if (n < 0)
                 break;
-            if (n > 0 && handleData && dataListener != null) {
-                byte[] chunk = new byte[n];
-                System.arraycopy(buffer, 0, chunk, 0, n);
-                try {
-                    dataListener.onHandleReceivedData(chunk, n);
-                } catch (RuntimeException e) {
-                    Log.e(TAG, "data handling failed", e);
-                }
-            }
+            received(buffer, n);
         }
         synchronized (this) {
             if (worker != owner)
@@ -212,28 +191,6 @@ class KDCBluetoothConnection implements KDCConnection {
             }
     }
 
-    private void setState(final int newState) {
-        state = newState;
-        final KDCDevice dev = device;
-        if (notifyState && stateListener != null && !notifier.isShutdown())
-            notifier.execute(new Runnable() {
-                @Override
-                public void run() {
-                    stateListener.onConnectionChangedEx(dev, newState);
-                }
-            });
-    }
-
-    @Override
-    public KDCDevice getDevice() {
-        return device;
-    }
-
-    @Override
-    public boolean isConnected() {
-        return state == 3;
-    }
-
     @Override
     public boolean writeCommand(byte[] command) throws IOException {
         OutputStream o;
@@ -250,63 +207,9 @@ class KDCBluetoothConnection implements KDCConnection {
     }
 
     @Override
-    public boolean writeCommand(byte[] command, boolean blocking) throws IOException {
-        return writeCommand(command);
-    }
-
-    @Override
     public synchronized void release() {
         listening = false;
         closeAll();
-        state = 0;
-        notifier.shutdown();
-    }
-
-    @Override
-    public boolean startScan(KDCConnectionObserver.ScanListener listener) {
-        return false; // discovery is Bluetooth LE's job (KDCLeSmartConnection)
-    }
-
-    @Override
-    public void stopScan() {
-    }
-
-    @Override
-    public void setService(String name, IBinder service) {
-    }
-
-    @Override
-    public void enableHandleDataListener(boolean enable) {
-        handleData = enable;
-    }
-
-    @Override
-    public void enableConnectionStateListener(boolean enable) {
-        notifyState = enable;
-    }
-
-    @Override
-    public KDCDeviceInfo getCachedKDCDeviceInfo() {
-        return cachedInfo;
-    }
-
-    @Override
-    public void setCachedKDCDeviceInfo(KDCDeviceInfo deviceInfo) {
-        cachedInfo = deviceInfo;
-    }
-
-    @Override
-    public boolean isWakeupNeeded() {
-        return true;
-    }
-
-    @Override
-    public boolean isSecureSocket() {
-        return secure;
-    }
-
-    @Override
-    public void enableSecureSocket(boolean secure) {
-        this.secure = secure;
+        super.release();
     }
 }

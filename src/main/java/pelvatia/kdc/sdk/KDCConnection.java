@@ -4,8 +4,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** One transport to a reader (Bluetooth classic, Bluetooth LE, USB host or the EZVSP service). */
 interface KDCConnection {
@@ -45,13 +43,4 @@ interface KDCConnection {
     boolean isSecureSocket();
 
     void enableSecureSocket(boolean secure);
-
-    /** One daemon thread that reports a connection's states in order. */
-    static ExecutorService newStateNotifier() {
-        return Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r, "KDCStateNotifier");
-            t.setDaemon(true);
-            return t;
-        });
-    }
 }

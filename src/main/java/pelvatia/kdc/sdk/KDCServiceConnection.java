@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.concurrent.ExecutorService;
 
 /**
  * Link through the EZVSP service app, which owns the reader's Bluetooth connection. KDCReader
@@ -17,22 +16,13 @@ import java.util.concurrent.ExecutorService;
  * Received data is passed on only once enabled (KDCReader.ActivateVSPCommunication); states are
  * reported in order on one notifier thread.
  */
-class KDCServiceConnection implements KDCConnection {
+class KDCServiceConnection extends KDCBaseConnection {
     static final String EZVSP_DESCRIPTOR = "pelvatia.kdc.ezvsp.IEZVSPService";
     static final int REGISTER = IBinder.FIRST_CALL_TRANSACTION, CONNECT = REGISTER + 1, LISTEN = REGISTER + 2,
             DISCONNECT = REGISTER + 3, WRITE = REGISTER + 4;
     static final int STATE = IBinder.FIRST_CALL_TRANSACTION, DATA = STATE + 1;
 
-    private final KDCConnectionObserver.ConnectionStateListenerEx stateListener;
-    private final KDCConnectionObserver.HandleDataListener dataListener;
-    private final ExecutorService notifier = KDCConnection.newStateNotifier();
-    private volatile boolean secure;
-    private volatile boolean handleData;
-    private volatile boolean notifyState = true;
-    private volatile int state;
     private volatile IBinder service;
-    private volatile KDCDevice device;
-    private KDCDeviceInfo cachedInfo;
 
     private final Binder callback = new Binder() {
         @Override
@@ -63,9 +53,7 @@ class KDCServiceConnection implements KDCConnection {
 
     KDCServiceConnection(KDCConnectionObserver.ConnectionStateListenerEx stateListener,
                          KDCConnectionObserver.HandleDataListener dataListener, boolean secure) {
-        this.stateListener = stateListener;
-        this.dataListener = dataListener;
-        this.secure = secure;
+        super(stateListener, dataListener, secure, false);
     }
 
     private boolean call(int code, Object arg) throws RemoteException {
@@ -101,18 +89,6 @@ class KDCServiceConnection implements KDCConnection {
         }
     }
 
-    private void setState(final int newState) {
-        state = newState;
-        final KDCDevice dev = device;
-        if (notifyState && stateListener != null && !notifier.isShutdown())
-            notifier.execute(new Runnable() {
-                @Override
-                public void run() {
-                    stateListener.onConnectionChangedEx(dev, newState);
-                }
-            });
-    }
-
     @Override
     public void setService(String name, IBinder binder) {
         boolean wasConnected = isConnected();
@@ -143,11 +119,6 @@ class KDCServiceConnection implements KDCConnection {
     }
 
     @Override
-    public KDCDevice getDevice() {
-        return device;
-    }
-
-    @Override
     public boolean isConnected() {
         return service != null && (state == 3 || state == 6);
     }
@@ -158,58 +129,8 @@ class KDCServiceConnection implements KDCConnection {
     }
 
     @Override
-    public boolean writeCommand(byte[] command, boolean blocking) throws RemoteException {
-        return call(WRITE, command);
-    }
-
-    @Override
     public void release() {
         service = null;
-        state = 0;
-        notifier.shutdown();
-    }
-
-    @Override
-    public boolean startScan(KDCConnectionObserver.ScanListener listener) {
-        return false;
-    }
-
-    @Override
-    public void stopScan() {
-    }
-
-    @Override
-    public void enableHandleDataListener(boolean enable) {
-        handleData = enable;
-    }
-
-    @Override
-    public void enableConnectionStateListener(boolean enable) {
-        notifyState = enable;
-    }
-
-    @Override
-    public KDCDeviceInfo getCachedKDCDeviceInfo() {
-        return cachedInfo;
-    }
-
-    @Override
-    public void setCachedKDCDeviceInfo(KDCDeviceInfo deviceInfo) {
-        cachedInfo = deviceInfo;
-    }
-
-    @Override
-    public boolean isWakeupNeeded() {
-        return true;
-    }
-
-    @Override
-    public boolean isSecureSocket() {
-        return secure;
-    }
-
-    @Override
-    public void enableSecureSocket(boolean secure) {
-        this.secure = secure;
+        super.release();
     }
 }

@@ -8,11 +8,8 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
-import android.os.IBinder;
-import android.util.Log;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ExecutorService;
 
 /**
  * USB host link: the reader's serial data interface (one bulk IN and one bulk OUT endpoint) is
@@ -20,8 +17,7 @@ import java.util.concurrent.ExecutorService;
  * commands go out on the OUT endpoint. States as for Bluetooth: 3 connected, 4 lost, 5 failed, 0
  * stopped by the user.
  */
-class KDCUsbConnection implements KDCConnection {
-    private static final String TAG = "KDCUsbConn";
+class KDCUsbConnection extends KDCBaseConnection {
     /** The readers' USB vendor id (any product id); a device whose product name starts "KDC" also counts. */
     static final int KDC_VENDOR_ID = 0x2DA5;
     private static final int TIMEOUT = 1000;
@@ -31,15 +27,7 @@ class KDCUsbConnection implements KDCConnection {
     private static final int SET_CONTROL_LINE_STATE = 0x22;
 
     private final WeakReference<Context> wrContext;
-    private final KDCConnectionObserver.ConnectionStateListenerEx stateListener;
-    private final KDCConnectionObserver.HandleDataListener dataListener;
     private final KDCConnectionObserver.ErrorListener errorListener;
-    private final ExecutorService notifier = KDCConnection.newStateNotifier();
-    private volatile boolean handleData = true;
-    private volatile boolean notifyState = true;
-    private volatile int state;
-    private KDCDevice device;
-    private KDCDeviceInfo cachedInfo;
     private UsbDeviceConnection usbConnection;
     private UsbInterface usbInterface;
     private UsbEndpoint endpointIn;
@@ -48,9 +36,8 @@ class KDCUsbConnection implements KDCConnection {
 
     KDCUsbConnection(Context context, KDCConnectionObserver.ConnectionStateListenerEx stateListener,
                      KDCConnectionObserver.HandleDataListener dataListener, KDCConnectionObserver.ErrorListener errorListener) {
+        super(stateListener, dataListener, false, true);
         wrContext = new WeakReference<>(context);
-        this.stateListener = stateListener;
-        this.dataListener = dataListener;
         this.errorListener = errorListener;
     }
 
@@ -130,16 +117,8 @@ class KDCUsbConnection implements KDCConnection {
                         lost(this);
                         return;
                     }
-                    if (n > 0 && handleData && dataListener != null) {
+                    if (received(buffer, n))
                         idle = 0;
-                        byte[] chunk = new byte[n];
-                        System.arraycopy(buffer, 0, chunk, 0, n);
-                        try {
-                            dataListener.onHandleReceivedData(chunk, n);
-                        } catch (RuntimeException e) {
-                            Log.e(TAG, "data handling failed", e);
-                        }
-                    }
                 }
             }
         };
@@ -177,31 +156,9 @@ class KDCUsbConnection implements KDCConnection {
         endpointOut = null;
     }
 
-    private void setState(final int newState) {
-        state = newState;
-        final KDCDevice dev = device;
-        if (notifyState && stateListener != null && !notifier.isShutdown())
-            notifier.execute(new Runnable() {
-                @Override
-                public void run() {
-                    stateListener.onConnectionChangedEx(dev, newState);
-                }
-            });
-    }
-
     @Override
     public void start() {
         // the reader cannot dial in over USB: attaching it is reported by KDCUsbBroadcastReceiver
-    }
-
-    @Override
-    public KDCDevice getDevice() {
-        return device;
-    }
-
-    @Override
-    public boolean isConnected() {
-        return state == 3;
     }
 
     @Override
@@ -220,58 +177,14 @@ class KDCUsbConnection implements KDCConnection {
     }
 
     @Override
-    public boolean writeCommand(byte[] command, boolean blocking) {
-        return writeCommand(command);
-    }
-
-    @Override
     public synchronized void release() {
         closeAll();
-        state = 0;
-        notifier.shutdown();
-    }
-
-    @Override
-    public boolean startScan(KDCConnectionObserver.ScanListener listener) {
-        return false;
-    }
-
-    @Override
-    public void stopScan() {
-    }
-
-    @Override
-    public void setService(String name, IBinder service) {
-    }
-
-    @Override
-    public void enableHandleDataListener(boolean enable) {
-        handleData = enable;
-    }
-
-    @Override
-    public void enableConnectionStateListener(boolean enable) {
-        notifyState = enable;
-    }
-
-    @Override
-    public KDCDeviceInfo getCachedKDCDeviceInfo() {
-        return cachedInfo;
-    }
-
-    @Override
-    public void setCachedKDCDeviceInfo(KDCDeviceInfo deviceInfo) {
-        cachedInfo = deviceInfo;
+        super.release();
     }
 
     /** A USB reader is powered by the host and never sleeps. */
     @Override
     public boolean isWakeupNeeded() {
-        return false;
-    }
-
-    @Override
-    public boolean isSecureSocket() {
         return false;
     }
 
