@@ -126,7 +126,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
             }
             .observeOn(AndroidSchedulers.mainThread()) // UI 스레드 예약
             .subscribe {
-                // This reloads the server-side scan list, not the local counts. effectNum 1 then
+                // This reloads the server-side scan list and the local counts. effectNum 1 then
                 // signals a successful save.
                 refresh()
                 _effectNum.value = 1

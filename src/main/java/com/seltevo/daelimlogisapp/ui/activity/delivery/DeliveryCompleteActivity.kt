@@ -226,8 +226,8 @@ class DeliveryCompleteActivity : BaseActivity() {
             // is open do not affect what is deleted.
             val deleteList : MutableList<DeliveryCompleteEntity> = mutableListOf()
             for (item in invoiceList){
-                // Tracker keys are invoice numbers. setDBAdapter must have run before this, or the
-                // lateinit tracker throws.
+                // Tracker keys are invoice numbers. initView's setDBAdapter builds the lateinit
+                // tracker.
                 if(tracker.selection.contains(item.iv_no)){
                     deleteList.add(item)
                 }

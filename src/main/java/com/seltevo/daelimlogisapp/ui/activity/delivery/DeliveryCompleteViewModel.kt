@@ -143,7 +143,7 @@ class DeliveryCompleteViewModel(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // This reloads today's list from the server, not the local counts.
+                // This reloads today's list from the server and the local counts.
                 refresh()
                 _effectNum.value = 1
             })

@@ -920,8 +920,8 @@ class ScanPerformanceActivity : BaseActivity() {
 
     /**
      * Only the local updates after the four send requests' successes call this, so completion is
-     * announced once every request started by sendAll has succeeded and its rows are marked. Both sendAll and those handlers run on
-     * the main thread, so requestCount is final before the first call arrives. For example, two
+     * announced once every request started by sendAll has succeeded and its rows are marked. Both
+     * sendAll and those handlers run on the main thread, so requestCount is final before the first call arrives. For example, two
      * non-empty lists give requestCount 2, and the toast and refresh follow the second success. A
      * failed request never counts, so the toast and refresh are skipped for that round.
      */
