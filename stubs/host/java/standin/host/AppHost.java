@@ -4,6 +4,7 @@ package standin.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,9 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -58,6 +66,9 @@ public final class AppHost {
     public final List<Intent> outside = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** Downloads the app enqueued that the host has fetched, and when it fetched the last one. */
+    private int downloads;
+    private long downloadedAt;
 
     /** The application is already created by Robolectric from the manifest; this opens its launcher activity. */
     public static AppHost launch() throws Exception {
@@ -119,7 +130,7 @@ public final class AppHost {
                     allow();
                     busy = true;
                 } else {
-                    System.out.println("host: started outside the app: " + next);
+                    System.out.println("host: started outside the app: " + next + (next.getData() == null ? "" : " data " + next.getDataString()));
                     outside.add(next);
                 }
             }
@@ -132,9 +143,30 @@ public final class AppHost {
                 runService(next);
                 busy = true;
             }
+            while (downloads < shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount()) {
+                download(downloads++);
+                busy = true;
+            }
+            // The app polls a download's progress on its own clock (SettingViewModel: once a second): let it see the end.
+            if (System.currentTimeMillis() - downloadedAt < 2_500) busy = true;
             if (busy) quietSince = System.currentTimeMillis();
             Thread.sleep(10);
         }
+    }
+
+    /** The DownloadManager's part: fetches the request's URI into its destination file, then marks it complete. */
+    private void download(long id) throws IOException {
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(app.getSystemService(DownloadManager.class)).getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.out.println("host: downloaded " + request.getUri() + " to " + file + " (" + file.length() + " bytes)");
+        request.setTotalSize(file.length());
+        request.setBytesSoFar(file.length());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadedAt = System.currentTimeMillis();
     }
 
     private final android.graphics.Canvas canvas = new android.graphics.Canvas();

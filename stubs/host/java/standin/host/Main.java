@@ -9,6 +9,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 public final class Main {
 
@@ -19,7 +20,9 @@ public final class Main {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** On a phone-sized screen, so that lists below a header and above a footer get their height. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w411dp-h891dp-port")
     public static class Session {
         @Test
         public void run() throws Exception {

@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -50,7 +49,7 @@ public final class DaelimServer {
     private static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Map<String, String> TYPE_NAMES = Map.of(
             "003", "집하입고", "012", "배송출고", "005", "배송완료", "011", "집하취소");
-    /** /scan api (flag) names and the scan type each one records. */
+    /** /scan api names and the scan type each one records. */
     private static final Map<String, String> API_TYPES = Map.of(
             "pk01", "003", "dv_a01", "003", "dv_b01", "012", "un_pk01", "011");
 
@@ -82,23 +81,15 @@ public final class DaelimServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/WEB_IF/"; }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json");
-        DaelimServer s = start(port, seed);
-        System.err.println("daelim stand-in server at " + s.baseUrl());
-    }
-
     // ---- HTTP plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.toLowerCase(Locale.ROOT).replaceFirst("^/web_if/", "").replaceFirst("^/", "");
+        if ("GET".equals(ex.getRequestMethod()) && name.equals((setting("APP_PATH") + setting("FILE_NAME")).toLowerCase(Locale.ROOT))) {
+            update(ex);
+            return;
+        }
         Map<String, Object> answer;
         int status = 200;
         String shown;
@@ -132,6 +123,15 @@ public final class DaelimServer {
                 + " PROC_YN=" + answer.get("PROC_YN") + " " + answer.get("PROC_MSG"));
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The update file at APP_PATH + FILE_NAME (IF_VERSION_SCH): a few bytes of its own, not a real APK. */
+    private void update(HttpExchange ex) throws IOException {
+        byte[] out = ("stand-in update " + setting("FILE_NAME") + " version " + setting("VERSION") + "\n").getBytes(StandardCharsets.UTF_8);
+        System.err.println("[daelim-server] GET " + ex.getRequestURI().getPath() + " -> 200 " + out.length + " bytes");
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
@@ -240,9 +240,9 @@ public final class DaelimServer {
         return scanAnswer(result("Y", fails.isEmpty() ? "정상 처리되었습니다." : (count - fails.size()) + "건 처리, " + fails.size() + "건 실패: " + firstError), count, fails);
     }
 
-    /** JSON post /WEB_IF/scan: {USERTEL, USERPW, api (or flag), data:[rows with iv_no ...]}. */
+    /** JSON post /WEB_IF/scan: {USERTEL, USERPW, api, data:[rows with iv_no ...]}. */
     private Map<String, Object> scanJson(JsonObject body) {
-        String api = str(body, "api").isEmpty() ? str(body, "flag") : str(body, "api");
+        String api = str(body, "api");
         String tel = digits(str(body, "USERTEL"));
         List<JsonObject> rows = new ArrayList<>();
         JsonElement d = body.get("data");

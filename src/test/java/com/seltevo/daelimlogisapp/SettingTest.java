@@ -1,6 +1,8 @@
 package com.seltevo.daelimlogisapp;
 
 import android.app.DownloadManager;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,14 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 
 import standin.host.AppHost;
 import standin.server.DaelimServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +97,7 @@ public class SettingTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aNewerVersionIsDownloadedOnceFromAppPathAndFileName() throws Exception {
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         Field data = DaelimServer.class.getDeclaredField("data");
         data.setAccessible(true);
         Object seed = data.get(AppHost.server());
@@ -101,9 +107,16 @@ public class SettingTest {
         String version = values.put("VERSION", "115");
         try {
             host = AppHost.launch();
-            ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class));
-            assertEquals(1, downloads.getRequestCount());
-            assertEquals(AppHost.server().baseUrl() + "APK/daelimlogis.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequestCount());
+            Intent install = host.outside.get(host.outside.size() - 1);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("content://com.seltevo.daelimlogisapp.provider/download/daerim.apk", install.getDataString());
+            byte[] served;
+            try (InputStream in = new URL(AppHost.server().baseUrl() + "APK/daelimlogis.apk").openStream()) {
+                served = in.readAllBytes();
+            }
+            File downloads = RuntimeEnvironment.getApplication().getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)[0];
+            assertArrayEquals(served, Files.readAllBytes(new File(downloads, "daerim.apk").toPath()));
         } finally {
             values.put("VERSION", version);
         }
