@@ -4,8 +4,6 @@ package androidx.recyclerview.selection;
 public abstract class ItemKeyProvider<K> {
     /** Keys are available only for items the adapter currently holds. */
     public static final int SCOPE_MAPPED = 0;
-    /** Keys are available only for items bound to a view (cached). */
-    public static final int SCOPE_CACHED = 1;
 
     private final int mScope;
 

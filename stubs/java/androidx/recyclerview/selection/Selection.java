@@ -12,10 +12,6 @@ public class Selection<K> implements Iterable<K> {
         return mSelection.contains(key);
     }
 
-    public int size() {
-        return mSelection.size();
-    }
-
     public boolean isEmpty() {
         return mSelection.isEmpty();
     }

@@ -13,8 +13,6 @@ public abstract class SelectionTracker<K> {
     /** Payload of the adapter notifications sent when an item's selected state changes. */
     public static final String SELECTION_CHANGED_MARKER = "Selection-Changed";
 
-    public abstract boolean hasSelection();
-
     public abstract Selection<K> getSelection();
 
     public abstract boolean isSelected(K key);
@@ -29,8 +27,6 @@ public abstract class SelectionTracker<K> {
     /** Decides which items may be selected. */
     public abstract static class SelectionPredicate<K> {
         public abstract boolean canSetStateForKey(K key, boolean nextState);
-
-        public abstract boolean canSetStateAtPosition(int position, boolean nextState);
 
         public abstract boolean canSelectMultiple();
     }
@@ -115,11 +111,6 @@ public abstract class SelectionTracker<K> {
             }
             K key = item.getSelectionKey();
             return isSelected(key) ? deselect(key) : select(key);
-        }
-
-        @Override
-        public boolean hasSelection() {
-            return !mSelection.isEmpty();
         }
 
         @Override

@@ -46,9 +46,6 @@ public class BluetoothLeService extends Service {
     private BluetoothGatt mBluetoothGatt;
 
     public class LocalBinder extends Binder {
-        public BluetoothLeService getService() {
-            return BluetoothLeService.this;
-        }
     }
 
     @Override
