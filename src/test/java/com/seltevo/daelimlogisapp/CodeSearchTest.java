@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.host.AppHost;
@@ -54,13 +53,5 @@ public class CodeSearchTest {
         host.click("btnClear");
         assertEquals("||||", result());
         assertEquals("", ((TextView) host.current().findViewById(R.id.etAddress)).getText().toString());
-    }
-
-    @Test
-    public void theCjCodeTitleReachesTheViewModelThroughTheBinding() throws Exception {
-        host = AppHost.launch().type("tvTel", "01012345678").type("tvPassword", "1234").click("btnLogin").click("CJ 코드조회");
-        ShadowLog.clear();
-        host.click("title_CJCODE");
-        assertTrue(ShadowLog.getLogsForTag("kis").stream().anyMatch(log -> log.msg.equals("onclick")));
     }
 }

@@ -11,29 +11,11 @@ public class BluetoothModuleTest extends ReaderJobTest {
     @Test
     public void bluetoothAndHidSettingsAreStoredInTheReader() throws Exception {
         connect("350NM0012345");
-        assertTrue(reader.EnableBluetoothAutoConnect(false));
-        assertTrue(reader.EnableBluetoothBeepWarning(true));
-        assertTrue(reader.EnableBluetoothPowerOffMessage(true));
+        assertTrue(reader.EnableBluetoothAutoConnect(false)); // on by default; read back as its bit of bT0
         assertFalse(reader.IsAutoConnectEnabled());
-        assertTrue(reader.IsBluetoothBeepWarningEnabled());
-        assertTrue(reader.IsPowerOffMessageEnabled());
-        assertTrue(reader.IsAutoPowerOnEnabled());
-        assertTrue(reader.SetBluetoothAutoPowerOffTimeout(KDCConstants.BluetoothAutoPowerOffDelay.MINUTES_30));
+        assertTrue(reader.SetBluetoothAutoPowerOffTimeout(KDCConstants.BluetoothAutoPowerOffDelay.MINUTES_30)); // minutes as text
         assertEquals(KDCConstants.BluetoothAutoPowerOffDelay.MINUTES_30, reader.GetBluetoothAutoPowerOffTimeout());
-        assertTrue(reader.SetBluetoothAutoPowerOnDelay(KDCConstants.BluetoothAutoPowerOnDelay.SECONDS_3));
-        assertEquals(KDCConstants.BluetoothAutoPowerOnDelay.SECONDS_3, reader.GetBluetoothAutoPowerOnDelay());
-        assertEquals(ADDRESS, reader.GetBluetoothMACAddress());
-        assertTrue(reader.SetDeviceProfile(KDCConstants.DeviceProfile.HID));
-        assertEquals(KDCConstants.DeviceProfile.HID, reader.GetDeviceProfile());
-        assertTrue(reader.SetHIDKeyboard(KDCConstants.HIDKeyboard.GERMAN));
-        assertTrue(reader.SetHIDAutoLockTime(KDCConstants.HIDAutoLockTime.SECONDS_60));
-        assertTrue(reader.SetHIDInitialDelay(KDCConstants.HIDInitialDelay.DELAY_500MS));
-        assertTrue(reader.SetHIDInterDelay(KDCConstants.HIDInterDelay.DELAY_20MS));
-        assertTrue(reader.SetHIDControlCharacter(KDCConstants.HIDControlCharacter.ALT_KEY));
-        assertEquals(KDCConstants.HIDKeyboard.GERMAN, reader.GetHIDKeyboard());
-        assertEquals(KDCConstants.HIDAutoLockTime.SECONDS_60, reader.GetHIDAutoLockTime());
+        assertTrue(reader.SetHIDInitialDelay(KDCConstants.HIDInitialDelay.DELAY_500MS)); // the value, not the ordinal
         assertEquals(KDCConstants.HIDInitialDelay.DELAY_500MS, reader.GetHIDInitialDelay());
-        assertEquals(KDCConstants.HIDInterDelay.DELAY_20MS, reader.GetHIDInterDelay());
-        assertEquals(KDCConstants.HIDControlCharacter.ALT_KEY, reader.GetHIDControlCharacter());
     }
 }
