@@ -25,9 +25,10 @@ public class HostDownloadManager extends ShadowDownloadManager {
         MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
                 DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
         for (long id : ids) {
-            if (getRequest(id) == null) continue;
-            ShadowRequest request = Shadow.extract(getRequest(id));
-            cursor.addRow(new Object[] {id, request.getStatus(), request.getTotalSize(), request.getBytesSoFar()});
+            DownloadManager.Request request = getRequest(id);
+            if (request == null) continue;
+            ShadowRequest values = Shadow.extract(request);
+            cursor.addRow(new Object[] {id, values.getStatus(), values.getTotalSize(), values.getBytesSoFar()});
         }
         return cursor;
     }
