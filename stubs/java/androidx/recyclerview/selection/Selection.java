@@ -12,10 +12,6 @@ public class Selection<K> implements Iterable<K> {
         return mSelection.contains(key);
     }
 
-    public boolean isEmpty() {
-        return mSelection.isEmpty();
-    }
-
     @Override
     public Iterator<K> iterator() {
         return mSelection.iterator();

@@ -17,10 +17,6 @@ public abstract class SelectionTracker<K> {
 
     public abstract boolean isSelected(K key);
 
-    public abstract boolean select(K key);
-
-    public abstract boolean deselect(K key);
-
     /** Deselects every item; returns false when nothing was selected. */
     public abstract boolean clearSelection();
 
@@ -123,8 +119,7 @@ public abstract class SelectionTracker<K> {
             return mSelection.contains(key);
         }
 
-        @Override
-        public boolean select(K key) {
+        private boolean select(K key) {
             if (mSelection.contains(key) || !mPredicate.canSetStateForKey(key, true)) {
                 return false;
             }
@@ -136,8 +131,7 @@ public abstract class SelectionTracker<K> {
             return true;
         }
 
-        @Override
-        public boolean deselect(K key) {
+        private boolean deselect(K key) {
             if (!mSelection.contains(key) || !mPredicate.canSetStateForKey(key, false)) {
                 return false;
             }
@@ -148,7 +142,7 @@ public abstract class SelectionTracker<K> {
 
         @Override
         public boolean clearSelection() {
-            if (mSelection.isEmpty()) {
+            if (mSelection.mSelection.isEmpty()) {
                 return false;
             }
             List<K> keys = new ArrayList<>(mSelection.mSelection);
