@@ -121,7 +121,11 @@ public final class DaelimServer {
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         System.err.println("[daelim-server] " + ex.getRequestMethod() + " " + path + " " + shown + " -> " + status
                 + " PROC_YN=" + answer.get("PROC_YN") + " " + answer.get("PROC_MSG"));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, status, "application/json; charset=utf-8", out);
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -130,9 +134,7 @@ public final class DaelimServer {
     private void update(HttpExchange ex) throws IOException {
         byte[] out = ("stand-in update " + setting("FILE_NAME") + " version " + setting("VERSION") + "\n").getBytes(StandardCharsets.UTF_8);
         System.err.println("[daelim-server] GET " + ex.getRequestURI().getPath() + " -> 200 " + out.length + " bytes");
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        reply(ex, 200, "application/vnd.android.package-archive", out);
     }
 
     private static Map<String, String> form(String raw) {
