@@ -30,6 +30,7 @@ public class Prep {
         List<Path> testAars = list(target.resolve("aars/test"), ".aar").stream()
                 .filter(p -> !mainNames.contains(p.getFileName().toString())).collect(Collectors.toList());
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
+        boolean hadClasses = Files.isDirectory(classes);
 
         // 1. classes
         String classStamp = stamp(Stream.concat(Stream.of(self), Stream.concat(mainAars.stream(), testAars.stream())).collect(Collectors.toList()));
@@ -56,7 +57,7 @@ public class Prep {
         String resStamp = stamp(resInputs) + framework;
         Path rDir = target.resolve("generated-sources/r"), apk = target.resolve("resources.ap_");
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
-        if (resStamp.equals(readStamp("res")) && Files.isDirectory(rDir) && Files.isRegularFile(apk) && Files.isRegularFile(config)) return;
+        if (hadClasses && resStamp.equals(readStamp("res")) && Files.isDirectory(rDir) && Files.isRegularFile(apk) && Files.isRegularFile(config)) return;
 
         long t = System.currentTimeMillis();
         Path aarRes = target.resolve("aar-res");
