@@ -61,7 +61,7 @@ class DaelimApplication : Application() {
                 } else if (it.name?.startsWith("PM300") == true) {
                     Features.BT_CONNECTED_DEVICE = "PM300"
                     // "PAIR": 페어링(이미 본딩된 기기는 바로 성공) 후 연결
-                    SingleTonScan().instance.run { init(this@DaelimApplication); pairDevice(false, it.address, "PAIR") }
+                    SingleTonScan.instance.run { init(this@DaelimApplication); pairDevice(false, it.address, "PAIR") }
                 }
             }
         } catch (e: SecurityException) { // 블루투스 권한(BLUETOOTH_CONNECT)이 없으면 스캐너 없이 시작

@@ -38,8 +38,10 @@ class SingleTonScan {
         val SINGLE_TON_SCAN = SingleTonScan()
     }
 
-    val instance: SingleTonScan
-        get() = LazyHolder.SINGLE_TON_SCAN
+    companion object {
+        val instance: SingleTonScan
+            get() = LazyHolder.SINGLE_TON_SCAN
+    }
 
     inner class PairListener() : BluetoothPairListener {
         /**

@@ -78,7 +78,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         setDBAdapter()
         viewModel.refresh()
 
-        singleTonScan = SingleTonScan().instance
+        singleTonScan = SingleTonScan.instance
         mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){

@@ -198,7 +198,7 @@ class DeliveryBeforeActivity : BaseActivity() {
         }
 
         //블루투스
-        singleTonScan = SingleTonScan().instance
+        singleTonScan = SingleTonScan.instance
         mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){

@@ -200,7 +200,7 @@ class DeliveryCompleteActivity : BaseActivity() {
             }
         })
 
-        singleTonScan = SingleTonScan().instance
+        singleTonScan = SingleTonScan.instance
         mScanMessenger = singleTonScan?.getTestMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300") {

@@ -145,7 +145,7 @@ class PriceChangeActivity : BaseActivity() {
         binding.lifecycleOwner = this
 
         setToolbarTitle(getString(R.string.title_price_change))
-        singleTonScan = SingleTonScan().instance
+        singleTonScan = SingleTonScan.instance
         mScanMessenger = singleTonScan?.getTestMessenger()
         if (Features.BT_CONNECTED_DEVICE == "PM300") {
             CommonUtil.enableBlueToothScanner()

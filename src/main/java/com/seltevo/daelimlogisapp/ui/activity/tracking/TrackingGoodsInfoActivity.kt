@@ -202,7 +202,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
             }
         })
 
-        singleTonScan = SingleTonScan().instance
+        singleTonScan = SingleTonScan.instance
         mScanMessenger = singleTonScan?.getTestMessenger()
         // When the screen is opened with an "ivNo" extra, that number is looked up right away.
         val straliNo = intent.getStringExtra("ivNo")
