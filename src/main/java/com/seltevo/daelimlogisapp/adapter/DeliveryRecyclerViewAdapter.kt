@@ -67,12 +67,14 @@ class DeliveryRecyclerViewAdapter(
             }
 
             // Toggling fires the change listener below, which in single mode also calls onClick,
-            // so the listener hears a row click twice.
+            // so the row handler calls onClick itself only in multiple mode.
             itemView.setOnSingleClickListener {
                 itemView.findViewById<CheckBox>(R.id.check)?.apply {
                     toggle()
                 }
-                listener?.onClick(adapterPosition, listItems[adapterPosition].title)
+                if (isMultipleCheckable) {
+                    listener?.onClick(adapterPosition, listItems[adapterPosition].title)
+                }
             }
 
             // The old listener is removed before isChecked is set, so rebinding a recycled view
