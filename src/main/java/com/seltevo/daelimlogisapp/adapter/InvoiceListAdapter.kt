@@ -53,7 +53,7 @@ class InvoiceListAdapter<T : Invoice>: ListAdapter<T, RecyclerView.ViewHolder>(
         (holder as InvoiceListAdapter<T>.ItemViewHolder).bind(item, tracker.isSelected(item.iv_no))
     }
 
-    override fun getItemId(position: Int): Long { return position.toLong() }
+    override fun getItemId(position: Int): Long { return getItem(position).iv_no.hashCode().toLong() }
 
     inner class ItemViewHolder(private val binding: ItemListInvoiceBinding)
         : RecyclerView.ViewHolder(binding.root) {
@@ -133,10 +133,10 @@ class InvoiceListAdapter<T : Invoice>: ListAdapter<T, RecyclerView.ViewHolder>(
              * : 동일할 경우 -> 아무것도 하지 않는다.
              * : 변경된 경우 -> 변경된 부분만 우선 처리한다.
              */
-            return oldItem==newItem // 모델클래스의 모든 값으로 oldItem과 newItem을 비교한다.
+            return oldItem.iv_no == newItem.iv_no
         }
 
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean
-                = oldItem.iv_no == newItem.iv_no
+                = oldItem==newItem // 모델클래스의 모든 값으로 oldItem과 newItem을 비교한다.
     }
 }
