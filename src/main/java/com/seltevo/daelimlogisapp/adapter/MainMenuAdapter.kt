@@ -43,8 +43,9 @@ class MainMenuAdapter(private val context: Activity, val listItems: List<MainMen
                     // adapterPosition is read when the click happens, not at bind time, so the
                     // reported item matches the row's current place.
                     listener?.onLongClick(context, listItems[adapterPosition], adapterPosition)
-                    // Returning false leaves the long click unconsumed.
-                    false
+                    // A handled long click is consumed so the single click does not also fire. With
+                    // no listener it stays unconsumed, and the press still opens the item.
+                    listener != null
                 }
             }
         }
