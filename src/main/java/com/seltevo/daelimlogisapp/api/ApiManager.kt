@@ -23,7 +23,7 @@ object ApiManager {
                     OkHttpClient.Builder()
                         .addInterceptor(
                             HttpLoggingInterceptor().apply {
-                                level = HttpLoggingInterceptor.Level.BODY
+                                level = HttpLoggingInterceptor.Level.NONE
                             }
                         )
                         .connectTimeout(3, TimeUnit.MINUTES)
@@ -48,7 +48,7 @@ object ApiManager {
                 OkHttpClient.Builder()
                     .addInterceptor(
                         HttpLoggingInterceptor().apply {
-                            level = HttpLoggingInterceptor.Level.BODY
+                            level = HttpLoggingInterceptor.Level.NONE
                         }
                     )
                     .connectTimeout(3, TimeUnit.MINUTES)
