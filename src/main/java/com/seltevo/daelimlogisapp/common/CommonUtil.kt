@@ -258,7 +258,7 @@ object CommonUtil {
             val calNum = invoice.substring(2, invoice.length - 1)
             val chkNum = invoice.substring(invoice.length - 1, invoice.length)
 
-            if ((calNum.toDouble() % 7) == chkNum.toDouble()) {
+            if (((calNum.toDoubleOrNull() ?: return Features.NUMBER_NOTHING) % 7) == chkNum.toDoubleOrNull()) {
                 return Features.CJ_INVOICE
             }
         }
@@ -267,7 +267,7 @@ object CommonUtil {
             val calNum = invoice.substring(0, invoice.length - 1)
             val chkNum = invoice.substring(invoice.length - 1, invoice.length)
 
-            if ((calNum.toDouble() % 7) == chkNum.toDouble())
+            if (((calNum.toDoubleOrNull() ?: return Features.NUMBER_NOTHING) % 7) == chkNum.toDoubleOrNull())
                 return Features.NUMBER_INVOICE
             else
                 return Features.NUMBER_NOTHING
