@@ -26,9 +26,8 @@ class EffectSound(paramContext: Context)
     // make message handler
     var timeHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            // Plays the id held in sound when the message runs, not when it was sent, so two calls
-            // within 100 ms both play the later sound.
-            m_soundPool!!.play(sound, 1f, 1f, 0, 0, 1f)
+            // Plays the id carried in the message, so each call plays the sound it requested.
+            m_soundPool!!.play(msg.arg1, 1f, 1f, 0, 0, 1f)
         }
     }
 
@@ -58,7 +57,7 @@ class EffectSound(paramContext: Context)
         }
 
         if ((m_soundPool != null) && (sound != -1)) {
-            timeHandler.sendEmptyMessageDelayed(0, 100)
+            timeHandler.sendMessageDelayed(timeHandler.obtainMessage(0, sound, 0), 100)
         }
     }
 }
