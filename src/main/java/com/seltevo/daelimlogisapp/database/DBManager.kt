@@ -29,6 +29,7 @@ abstract class DBManager : RoomDatabase() {
     abstract fun DeliveryCompleteCountDao() : DeliveryCompleteCountDao
 
     companion object {
+        @Volatile
         private var INSTANCE: DBManager? = null
 
         /**
@@ -38,10 +39,12 @@ abstract class DBManager : RoomDatabase() {
         fun  getInstance(context: Context): DBManager {
             if (INSTANCE == null) {
                 synchronized(DBManager::class) {
-                    INSTANCE = Room.databaseBuilder(
-                        context.applicationContext,
-                        DBManager::class.java, "daelim.db"
-                    ).build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(
+                            context.applicationContext,
+                            DBManager::class.java, "daelim.db"
+                        ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6).build()
+                    }
                 }
             }
             // INSTANCE is private and only ever assigned a built database, so the !! here cannot
@@ -127,19 +130,19 @@ SELECT scan_ymd1,scan_ymd2,scan_ymd3,iv_no,status,isChecked FROM pk01""")
     dv_tel1 TEXT NOT NULL, dv_tel2 TEXT NOT NULL, dv_addr TEXT NOT NULL,
     dv_addr_string TEXT NOT NULL, dv_it TEXT NOT NULL, th_nm TEXT NOT NULL,
     sp_nm TEXT NOT NULL, status INTEGER NOT NULL, isChecked INTEGER NOT NULL,
-    order INTEGER NOT NULL, hope_name TEXT NOT NULL, hope_at TEXT NOT NULL,
-    base_time TEXT NOT NULL, isRemoved  INTEGER NOT NULL, last_modified TEXT,
+    `order` INTEGER NOT NULL, hope_name TEXT NOT NULL, hope_at TEXT NOT NULL,
+    base_time TEXT NOT NULL, isRemoved  INTEGER NOT NULL DEFAULT 0, last_modified TEXT,
     PRIMARY KEY (iv_no)
 )""")
                 database.execSQL("""INSERT INTO newTable (
  iv_no, base_ymd3, trade_cd, tradesub_cd, pk_nm, dv_nm, dv_tel1, dv_tel2,
-dv_addr, dv_addr_string, dv_it, th_nm, sp_nm, status, isChecked, order,
+dv_addr, dv_addr_string, dv_it, th_nm, sp_nm, status, isChecked, `order`,
 hope_name, hope_at, base_time)
 SELECT iv_no, base_ymd3, trade_cd, tradesub_cd, pk_nm, dv_nm, dv_tel1, dv_tel2,
-dv_addr, dv_addr_string, dv_it, th_nm, sp_nm, status, isChecked, order,
+dv_addr, dv_addr_string, dv_it, th_nm, sp_nm, status, isChecked, `order`,
 hope_name, hope_at, base_time FROM deliveryHandling""")
                 database.execSQL("DROP TABLE deliveryHandling")
-                database.execSQL("ALTER TABLE newTable RENAME TO deliveryHanding")
+                database.execSQL("ALTER TABLE newTable RENAME TO deliveryHandling")
 
             }
         }
@@ -150,12 +153,12 @@ hope_name, hope_at, base_time FROM deliveryHandling""")
                 database.execSQL("""CREATE TABLE newTable (
     scan_ymd1 TEXT NOT NULL, scan_ymd2 TEXT NOT NULL, scan_ymd3 TEXT NOT NULL,
     uid INTEGER NOT NULL, iv_no TEXT NOT NULL, reason_cd TEXT NOT NULL,
-    reason_desc TEXT NOT NULL, status TEXT NOT NULL, isChecked INTEGER NOT NULL
+    reason_desc TEXT NOT NULL, status TEXT NOT NULL, isChecked INTEGER NOT NULL,
     PRIMARY KEY (uid)
 )""")
                 database.execSQL("""INSERT INTO newTable (
 scan_ymd1, scan_ymd2, scan_ymd3, uid, iv_no, reason_cd, reason_desc, status, isChecked)
-SELECT scan_ymd1, scan_ymd2, substr(scan_ymd1,12,8) uid, iv_no, reason_cd, reason_desc, status, isChecked 
+SELECT scan_ymd1, scan_ymd2, scan_ymd3, substr(scan_ymd1,12,8) uid, iv_no, reason_cd, reason_desc, status, isChecked 
 FROM notdelivery""")
                 database.execSQL("DROP TABLE notdelivery")
                 database.execSQL("ALTER TABLE newTable RENAME TO notDelivery")
@@ -168,7 +171,7 @@ FROM notdelivery""")
 
                 database.execSQL("""CREATE TABLE newTable (
     uid INTEGER NOT NULL, iv_no TEXT NOT NULL, dv_time_nm TEXT NOT NULL,
-    dv_sign_nm TEXT NOT NULL, image_uri TEXT NOT NULL, code TEXT NOT NULL, send_ymd TEXT
+    dv_sign_nm TEXT NOT NULL, image_uri TEXT NOT NULL, code TEXT NOT NULL, send_ymd TEXT,
     PRIMARY KEY (uid)
 )""")
                 // send_ymd is not copied, so every migrated row starts with a NULL send_ymd. The
