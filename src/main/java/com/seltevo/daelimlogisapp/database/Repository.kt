@@ -82,7 +82,7 @@ class Repository(dbManager: DBManager) {
      */
     suspend fun updateSendByIvNo(iv_no: String) {
         deliveryArrivedDao.updateSendByIvNo(iv_no)
-        val list = mutableListOf<String>("123412341234",)
+        val list = mutableListOf<String>(iv_no)
         deliveryArrivedDao.updateByIvNo(list)
 
         Log.e("kis","2222")
