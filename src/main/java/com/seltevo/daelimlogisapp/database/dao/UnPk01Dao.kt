@@ -30,7 +30,7 @@ abstract class UnPk01Dao: DefaultDao<UnPk01Entity>() {
     abstract fun totalCount(today: String): Maybe<Int>
 
     /** 당일 미집하 Count 는 모두 0 으로 반환 */
-    @Query("SELECT 0 as cot_cnt, 0 as arv_cnt, 0 as ers_cnt, 0 as dpk_out_cnt, 0 as mpk_in_cnt, 0 as mpk_out_cnt, 0 as wt_cnt, 0 as wc_cnt, 0 as grivr_cnt, 0 as gtrcp_cnt, 0 as upk_in_cnt, 0 as upk_out_cnt FROM unPk01_table WHERE scan_ymd2 = :today")
+    @Query("SELECT 0 * count(*) as cot_cnt, 0 as arv_cnt, 0 as ers_cnt, 0 as dpk_out_cnt, 0 as mpk_in_cnt, 0 as mpk_out_cnt, 0 as wt_cnt, 0 as wc_cnt, 0 as grivr_cnt, 0 as gtrcp_cnt, 0 as upk_in_cnt, 0 as upk_out_cnt FROM unPk01_table WHERE scan_ymd2 = :today")
     abstract fun countSelectByPageGatheringNotSearch(today: String): Single<TotalHandlingEntity>
 
     /**

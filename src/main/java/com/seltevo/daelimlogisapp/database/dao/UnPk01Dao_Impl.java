@@ -636,9 +636,9 @@ public final class UnPk01Dao_Impl extends UnPk01Dao {
 
   @Override
   public Single<TotalHandlingEntity> countSelectByPageGatheringNotSearch(final String today) {
-    // All counts are 0, named after TotalHandlingEntity's fields. There is one row per row of the
-    // day, so a day without rows ends the Single with EmptyResultSetException.
-    final String _sql = "SELECT 0 as total, 0 as send, 0 as unSend FROM unPk01 WHERE scan_ymd2 = ?";
+    // All counts are 0, named after TotalHandlingEntity's fields. count(*) makes it one row, also
+    // for a day without rows.
+    final String _sql = "SELECT 0 * count(*) as total, 0 as send, 0 as unSend FROM unPk01 WHERE scan_ymd2 = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (today == null) {
