@@ -126,7 +126,7 @@ class DeliveryArrivedActivity : BaseActivity() {
                             "${s.toString().subSequence(0, 4)}"
                                     + "-"
                                     + "${s.toString().substring(4, s.length)}")
-                    } else if (afterLength == 10){
+                    } else if (afterLength == 10 && s[9] != '-'){
                         edit_invoice.setText(
                             "${s.toString().subSequence(0, 9)}"
                                     + "-"
@@ -336,6 +336,7 @@ class DeliveryArrivedActivity : BaseActivity() {
     private var mScanMessenger: Messenger? = null
     private val REQUEST_BARCODE_RESULT = 1
     private val text = java.lang.StringBuffer()
+    private var numberReceiverRegistered = false
 
     private var bluetoothLeManager: BluetoothLeManager = BluetoothLeManager.INSTANCE
 
@@ -381,12 +382,20 @@ class DeliveryArrivedActivity : BaseActivity() {
 
         val filter2 =
             IntentFilter(Features.BT_SCANNER_DATA)
-        registerReceiver(mBroadcastNumberReceiver, filter2)
+        if (!numberReceiverRegistered) {
+            registerReceiver(mBroadcastNumberReceiver, filter2)
+            numberReceiverRegistered = true
+        }
     }
 
     override fun onPause() {
         super.onPause()
         barcode_scanner.pause()
+
+        if (numberReceiverRegistered) {
+            unregisterReceiver(mBroadcastNumberReceiver)
+            numberReceiverRegistered = false
+        }
 
         var deviceName = Features.BT_DEVICE_NAME
         if (deviceName != null && deviceName.isNotEmpty()
@@ -405,7 +414,10 @@ class DeliveryArrivedActivity : BaseActivity() {
 
         val filter2 =
             IntentFilter(Features.BT_SCANNER_DATA)
-        registerReceiver(mBroadcastNumberReceiver, filter2)
+        if (!numberReceiverRegistered) {
+            registerReceiver(mBroadcastNumberReceiver, filter2)
+            numberReceiverRegistered = true
+        }
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
             CommonUtil.enableBlueToothScanner()
