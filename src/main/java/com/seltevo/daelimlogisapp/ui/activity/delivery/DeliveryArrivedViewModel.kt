@@ -76,7 +76,7 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
                     // Only a send the server confirms ("Y") is recorded in Room.
                     addDBRoom(iv_no, "전송")
                 } else {
-                    setDialogErrMsg(it.PROC_MSG!!)
+                    setDialogErrMsg(it.PROC_MSG.orEmpty())
                 }
             }
         }
@@ -215,17 +215,19 @@ class DeliveryArrivedViewModel(private val repository: Repository, application: 
             }
         }
 
-        Observable.just(1)
-            .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
-            .doOnNext {
-                Log.d("fail_iv_no_test", "$failIvNo")
-                repository.deliveryArrivedDao.updateByIvNo(failIvNo)
-            }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                refresh()
-            }
+        compositeDisposable.add(
+            Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext {
+                    Log.d("fail_iv_no_test", "$failIvNo")
+                    repository.deliveryArrivedDao.updateByIvNo(failIvNo)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    refresh()
+                }
+        )
     }
 
     private fun setArrived(): Single<Resp<ScanResp>> {
