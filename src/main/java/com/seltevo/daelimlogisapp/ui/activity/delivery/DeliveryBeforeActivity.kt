@@ -540,6 +540,7 @@ class DeliveryBeforeActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
+        unregisterReceiver(mBroadcastNumberReceiver)
         val deviceName = Features.BT_DEVICE_NAME
         if(!deviceName.isNullOrEmpty()) {
             val str = Features.BT_DEVICE_NAME.substring(0, 3)
