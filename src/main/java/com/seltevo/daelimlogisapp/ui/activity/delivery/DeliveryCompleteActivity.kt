@@ -82,6 +82,8 @@ class DeliveryCompleteActivity : BaseActivity() {
 
     private var mScanMessenger: Messenger? = null
 
+    private var numberReceiverRegistered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delivery_complete)
@@ -403,7 +405,7 @@ class DeliveryCompleteActivity : BaseActivity() {
 
     fun ErrorLogInsert(lg: String){
         compositeDisposable.add(
-            Observable.just(ErrorLogEntity(0, CommonUtil.getTodayFormatted(), "DeliveryArrived", lg))
+            Observable.just(ErrorLogEntity(0, CommonUtil.getTodayFormatted(), "DeliveryComplete", lg))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext {
@@ -440,9 +442,12 @@ class DeliveryCompleteActivity : BaseActivity() {
         sendMessageToService(Features.SET_HANDLER, "")
 
         val s_filter = IntentFilter(Features.BT_SCANNER_DATA)
-        // This receiver is registered on every resume and in onActivityResult, and unregistered
-        // only in onDestroy.
-        registerReceiver(mBroadcastNumberReceiver, s_filter)
+        // This receiver is registered on resume or in onActivityResult when not already
+        // registered, and unregistered in onPause.
+        if (!numberReceiverRegistered) {
+            registerReceiver(mBroadcastNumberReceiver, s_filter)
+            numberReceiverRegistered = true
+        }
 
         viewModel.refresh()
     }
@@ -451,6 +456,11 @@ class DeliveryCompleteActivity : BaseActivity() {
         super.onPause()
 
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
+
+        if (numberReceiverRegistered) {
+            unregisterReceiver(mBroadcastNumberReceiver)
+            numberReceiverRegistered = false
+        }
 
         if(!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
             when (Features.BT_DEVICE_NAME!!.substring(0,3)) {
@@ -539,7 +549,10 @@ class DeliveryCompleteActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         val s_filter = IntentFilter(Features.BT_SCANNER_DATA)
-        registerReceiver(mBroadcastNumberReceiver, s_filter)
+        if (!numberReceiverRegistered) {
+            registerReceiver(mBroadcastNumberReceiver, s_filter)
+            numberReceiverRegistered = true
+        }
         if(Features.BT_CONNECTED_DEVICE == "PM300")
             CommonUtil.enableBlueToothScanner()
 
@@ -575,6 +588,11 @@ class DeliveryCompleteActivity : BaseActivity() {
 
         // Numbers shorter than 12 characters are dropped silently.
         if(iv_no.length < 12){
+            return
+        }
+
+        if (viewModel.selected == -1) {
+            Toast.makeText(this, R.string.str_no_acceptor, Toast.LENGTH_SHORT).show()
             return
         }
 
