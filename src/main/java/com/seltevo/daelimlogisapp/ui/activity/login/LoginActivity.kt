@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity() {
             if (!hasPermissions(this, *Features.PERMISSIONS)) {
                 // 권한 요청창 출력
                 ActivityCompat.requestPermissions(this, Features.PERMISSIONS, REQUEST_READ_PHONE_STATE)
-            }
+            } else getUsimPhoneNumber()
 
         }
 
