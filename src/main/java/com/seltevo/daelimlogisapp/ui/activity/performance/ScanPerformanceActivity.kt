@@ -41,6 +41,7 @@ import devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
@@ -58,6 +59,8 @@ class ScanPerformanceActivity : BaseActivity() {
     var dateToday: String = CommonUtil.getTodayFormatted("yyyy-MM-dd")
 
     private var authEntityResult: AuthEntity? = null
+
+    private var refreshDisposable: Disposable? = null
 
     /**
      * The chosen car number is written to txtCarNumber, which the send builders read as car_cd.
@@ -172,6 +175,7 @@ class ScanPerformanceActivity : BaseActivity() {
 
         // A new list is made instead of clearing the old one, so the list already handed to the
         // adapter is not changed while the new rows are added.
+        refreshDisposable?.let { compositeDisposable.remove(it) }
         scanList = ArrayList()
 
         // The three counts run in sequence, so the rows appear as delivery complete, delivery
@@ -196,6 +200,7 @@ class ScanPerformanceActivity : BaseActivity() {
                 scanListAdapter.submitList(scanList)
             }
 
+        refreshDisposable = disposable
         compositeDisposable.add(disposable)
 
     }
@@ -718,7 +723,7 @@ class ScanPerformanceActivity : BaseActivity() {
         }
 
 
-        Observable.just(1)
+        val disposable = Observable.just(1)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnNext {
@@ -732,6 +737,7 @@ class ScanPerformanceActivity : BaseActivity() {
             .subscribe {
                 checkCount()
             }
+        compositeDisposable.add(disposable)
     }
 
     private fun resultApiPK01(yesterday: String, selectDay:Boolean) {
@@ -772,7 +778,7 @@ class ScanPerformanceActivity : BaseActivity() {
             result[0].fail_iv_no?.forEach { failIvNo.add(it) }
         }
 
-        Observable.just(1)
+        val disposable = Observable.just(1)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnNext {
@@ -787,6 +793,7 @@ class ScanPerformanceActivity : BaseActivity() {
             .subscribe {
                 checkCount()
             }
+        compositeDisposable.add(disposable)
     }
 
     /**
