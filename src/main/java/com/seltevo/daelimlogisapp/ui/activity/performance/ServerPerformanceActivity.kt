@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,6 +36,7 @@ class ServerPerformanceActivity : BaseActivity() {
     internal lateinit var scanResultDetailAdapter: ServerPerformanceDetailAdapter
 
     private val viewModel: ServerPerformanceViewModel by viewModel()
+    private var detailSwitchJob: Job? = null
     /**
      * Holds the selected day as "yyyy-MM-dd". The calendar overwrites it and item clicks reuse it,
      * so detail queries always match the day the summary was loaded for.
@@ -118,7 +120,8 @@ class ServerPerformanceActivity : BaseActivity() {
             // An empty detail result leaves the summary list on screen. A null value throws here.
             if (viewModel.scanResultDataDetail.value!!.size > 0) {
                 scanResultDetailAdapter.submitList(viewModel.scanResultDataDetail.value)
-                viewModel.viewModelScope.launch {
+                detailSwitchJob?.cancel()
+                detailSwitchJob = viewModel.viewModelScope.launch {
                     // The switch to the detail view waits 300 ms after the list is submitted. It
                     // runs in the view model's scope, not one tied to this activity.
                     delay(300)
@@ -175,12 +178,19 @@ class ServerPerformanceActivity : BaseActivity() {
     }
 
     private fun resultApiScan(selectDay: String) {
+        detailSwitchJob?.cancel()
         viewModel.getScanData(selectDay)
+    }
+
+    override fun onDestroy() {
+        detailSwitchJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
         // While the detail list is visible, back returns to the summary and restores the title
         // instead of closing the screen.
+        detailSwitchJob?.cancel()
         if (findViewById<RecyclerView>(R.id.scan_list_detail_body).visibility == View.VISIBLE) {
             findViewById<LinearLayout>(R.id.scan_list_header).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.scan_list_body).visibility = View.VISIBLE
