@@ -341,6 +341,8 @@ class PriceChangeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        sendMessageToService(Features.RESET_HANDELR,"")
+        unregisterReceiver(mBroadcastNumberReceiver)
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
         if(Features.BT_DEVICE_NAME != null && Features.BT_DEVICE_NAME!!.isNotEmpty()){
             if(Features.BT_DEVICE_NAME!!.substring(0, 3) == "JBS"){
