@@ -61,7 +61,6 @@ class CodeSearchViewModel (private val repository: Repository, application: Appl
                     _resultCJ.value = result
                 } else {
                     setDialogErrMsg(result.PROC_MSG)
-                    setDialogErrMsg(result.STNM)
                 }
             }
             hideLoading()
