@@ -15,7 +15,10 @@ internal class RetrieveProgressCallable(private val id: Long) : Callable<Int> {
         val downloadManager =
             DaelimApplication.appContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val cursor = downloadManager.query(downloadQuery)
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            return progress
+        }
         val downloaded =
             cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
         val everything =
