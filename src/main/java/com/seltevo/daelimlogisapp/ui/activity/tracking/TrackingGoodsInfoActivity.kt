@@ -344,7 +344,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         // and disconnected in onPause, and the receiver registration is paired the same way. Both
         // checks read BT_DEVICE_NAME, so it must not change between resume and pause.
         if (!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
-            val deviceName = (Features.BT_DEVICE_NAME)!!.substring(startIndex = 0, endIndex = 3)
+            val deviceName = (Features.BT_DEVICE_NAME)!!.take(3)
             if(deviceName == "JBS") {
                 Log.d("스캔 데이터", "서비스 연결")
                 Log.d("스캔 데이터", "이름 : ${Features.BT_DEVICE_NAME}")
@@ -366,9 +366,10 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         super.onPause()
 
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
+        unregisterReceiver(mBroadcastNumberReceiver)
 
         if (!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
-            val deviceName = (Features.BT_DEVICE_NAME)!!.substring(startIndex = 0, endIndex = 3)
+            val deviceName = (Features.BT_DEVICE_NAME)!!.take(3)
             if(deviceName == "JBS"){
                 Log.d("스캔 데이터", "서비스 해제")
                 bluetoothLeManager.getMBluetoothLeService()?.disconnect()
