@@ -96,7 +96,14 @@ class KDCBluetoothConnection extends KDCBaseConnection {
                 try {
                     s = server.accept();
                 } catch (IOException e) {
-                    return; // closed by stop() or a new connect()
+                    synchronized (KDCBluetoothConnection.this) {
+                        if (worker == this) {
+                            close(serverSocket);
+                            serverSocket = null;
+                            failed(this);
+                        }
+                    }
+                    return; // otherwise closed by stop() or a new connect()
                 }
                 KDCDevice<BluetoothDevice> dev = new KDCDevice<>("BLUETOOTH", "CLASSIC", s.getRemoteDevice());
                 String name = s.getRemoteDevice().getName();
