@@ -28,6 +28,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -97,6 +100,14 @@ class KDCLeSmartConnection implements KDCConnection {
     private final ReentrantLock mWriteLock = new ReentrantLock();
 
     private final Condition mWriteCond = mWriteLock.newCondition();
+
+    private final ThreadPoolExecutor mStateExecutor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, STATE_THREAD_NAME);
+        }
+    });
 
     /**
      * Marked volatile because it is written on Bluetooth callback threads and read by
@@ -310,6 +321,7 @@ class KDCLeSmartConnection implements KDCConnection {
         } catch (Exception e) {
             // just logging
             e.printStackTrace();
+            result = false;
         } finally {
             mWriteLock.unlock();
         }
@@ -374,6 +386,8 @@ class KDCLeSmartConnection implements KDCConnection {
 
         if (null != mBluetoothAdapter) {
 
+            stopScanByScanner();
+
             mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
 
             if (null != mBluetoothLeScanner) {
@@ -413,8 +427,7 @@ class KDCLeSmartConnection implements KDCConnection {
                 result = true;
 
 
-                // A new callback is created for each scan start, and stopScanByScanner stops only
-                // the one most recently stored.
+                // A new callback is created for each scan start. The one before it was stopped above.
                 mBluetoothLeScanner.startScan(buildScanFilters(), buildScanSettings(), mScanByScannerCallback);
             }
         }
@@ -567,7 +580,7 @@ class KDCLeSmartConnection implements KDCConnection {
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // Get UART Service
-                BluetoothGattService uartService = mBluetoothGatt.getService(UART_SERVICE_UUID);
+                BluetoothGattService uartService = gatt.getService(UART_SERVICE_UUID);
 
                 if (null != uartService) {
                     // Get TX Characteristic
@@ -753,7 +766,7 @@ class KDCLeSmartConnection implements KDCConnection {
         mState = state;
 
         // notify the listener on a separate thread
-        new Thread(STATE_THREAD_NAME) {
+        mStateExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -762,7 +775,7 @@ class KDCLeSmartConnection implements KDCConnection {
 
             }
 
-        }.start();
+        });
     }
 
     /**
