@@ -179,9 +179,9 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
     private final ReentrantLock cmdLock = new ReentrantLock();
     private final Condition cmdCond = cmdLock.newCondition();
     /**
-     * Static, so a single receive buffer is shared by every KDCReader instance in the process.
+     * One receive buffer per KDCReader instance, so each connection parses its own data.
      */
-    private static final KDCBuffer rxBuffer = new KDCBuffer();
+    private final KDCBuffer rxBuffer = new KDCBuffer();
     /**
      * Filled only by onDeviceScanned with at most one entry per BluetoothDevice, and read by the
      * "ScannedBluetooth" option of GetAvailableDeviceListEx.
@@ -4246,7 +4246,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
         KDCCommandResult commandResult = execCommand(new KDCCommand("GtGM"));
         // Any reply that is not exactly four bytes long, including an empty one, is reported as -1
         // before conversion is attempted.
-        if (commandResult.getRawResult().length != 4)
+        if (commandResult.getRawResult() == null || commandResult.getRawResult().length != 4)
             return -1; //error reading response from command
         return KDCConverter.ToInt(commandResult.getRawResult());
     }
@@ -10493,9 +10493,9 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 			boolean isSuccess = reader.configureKDCReader(storedConnection);
 
 			boolean toBeDisconnected = false;
-			// If the thread was interrupted and the connection has closed, it returns quietly,
-			// with no event, no retry and no disconnect.
-			if (isInterrupted() && !storedConnection.isConnected()) {
+			// If the thread was interrupted, it returns quietly, with no event, no retry and no
+			// disconnect.
+			if (isInterrupted()) {
 				Log.i("KDCReader", "connection closed. stored: " + storedConnection + "(" + storedConnection.isConnected() + ") current:" + reader.getConnection() + "(" + reader.IsConnected() + ")");
 				return;
 			} else if (isSuccess) {
