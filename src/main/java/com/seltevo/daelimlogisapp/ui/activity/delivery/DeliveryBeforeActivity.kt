@@ -131,7 +131,7 @@ class DeliveryBeforeActivity : BaseActivity() {
                             if (afterLength == 5 && it.toString().indexOf("-") < 0) { // length == 5 이고 -가 입력되어 있지 않음
                                 findViewById<EditText>(R.id.edit_invoice).setText(it.toString().subSequence(0, 4).toString() + "-" + it.toString().substring(4, it.length))  // -자동입력
 
-                            } else if (afterLength == 10) { // length == 10
+                            } else if (afterLength == 10 && it[9] != '-') { // length == 10
                                 findViewById<EditText>(R.id.edit_invoice).setText(it.toString().subSequence(0, 9).toString() + "-" + it.toString().substring(9, it.length))  // -자동입력
 
                             }

@@ -177,7 +177,7 @@ class DeliveryCompleteActivity : BaseActivity() {
                                     s.toString().subSequence(0, 4).toString()
                                 }-${s.toString().substring(4, s.length)}"
                             )
-                        } else if (afterLength == 10) {
+                        } else if (afterLength == 10 && s[9] != '-') {
                             findViewById<EditText>(R.id.edit_invoice).setText(
                                 "${
                                     s.toString().subSequence(0, 9).toString()

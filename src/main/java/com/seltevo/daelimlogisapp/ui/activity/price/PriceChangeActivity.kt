@@ -202,7 +202,7 @@ class PriceChangeActivity : BaseActivity() {
                     } else if (beforeLength < afterLength){ //글자 입력시
                         if(afterLength == 5 && s.toString().indexOf("-") < 0){
                             findViewById<EditText>(R.id.edit_invoice).setText(s.toString().subSequence(0, 4).toString() + "-" + s.toString().substring(4, s.length))
-                        } else if(afterLength == 10){
+                        } else if(afterLength == 10 && s[9] != '-'){
                             findViewById<EditText>(R.id.edit_invoice).setText(s.toString().subSequence(0, 9).toString() + "-" + s.toString().substring(9, s.length))
                         }
                     }
