@@ -365,7 +365,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         var deviceName = Features.BT_DEVICE_NAME
         if (deviceName != null && deviceName.isNotEmpty()
             && deviceName
-                .substring(0, 3) == "JBS"
+                .take(3) == "JBS"
         ) {
             Log.d("스캔 데이터", "서비스 연결")
             Log.d("스캔 데이터", "이름 : " + Features.BT_DEVICE_NAME)
@@ -400,7 +400,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         var deviceName = Features.BT_DEVICE_NAME
         if (deviceName != null && deviceName.isNotEmpty()
             && deviceName
-                .substring(0, 3) == "JBS"
+                .take(3) == "JBS"
         ) {
             Log.d("스캔 데이터", "서비스 해제")
             bluetoothLeManager.mBluetoothLeService?.disconnect()

@@ -515,7 +515,7 @@ class DeliveryBeforeActivity : BaseActivity() {
         val deviceName = Features.BT_DEVICE_NAME
 
         if(!deviceName.isNullOrEmpty()) {
-            val str = Features.BT_DEVICE_NAME.substring(0, 3)
+            val str = Features.BT_DEVICE_NAME.take(3)
             if (str == "JBS") {
                 Log.d("스캔 데이터", "서비스 연결")
                 Log.d("스캔 데이터", "이름 : " + Features.BT_DEVICE_NAME)
@@ -543,7 +543,7 @@ class DeliveryBeforeActivity : BaseActivity() {
         unregisterReceiver(mBroadcastNumberReceiver)
         val deviceName = Features.BT_DEVICE_NAME
         if(!deviceName.isNullOrEmpty()) {
-            val str = Features.BT_DEVICE_NAME.substring(0, 3)
+            val str = Features.BT_DEVICE_NAME.take(3)
             if (str == "JBS") {
                 Log.d("스캔 데이터", "서비스 해제")
                 bluetoothLeManager.mBluetoothLeService?.disconnect()

@@ -423,9 +423,8 @@ class DeliveryCompleteActivity : BaseActivity() {
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).resume()
 
         if(!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
-            // BT_DEVICE_NAME must be at least three characters, or substring throws. Only names
-            // starting with "JBS" use the BLE service path.
-            when (Features.BT_DEVICE_NAME!!.substring(0,3)) {
+            // Only names starting with "JBS" use the BLE service path.
+            when (Features.BT_DEVICE_NAME!!.take(3)) {
                 "JBS" -> {
                     Log.d("스캔 데이터", "서비스 연결")
                     Log.d("스캔 데이터", "이름 : "+Features.BT_DEVICE_NAME)
@@ -463,7 +462,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         }
 
         if(!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
-            when (Features.BT_DEVICE_NAME!!.substring(0,3)) {
+            when (Features.BT_DEVICE_NAME!!.take(3)) {
                 "JBS" -> {
                     Log.d("스캔 데이터", "서비스 해제")
                     bluetoothLeManager.mBluetoothLeService?.disconnect()

@@ -325,7 +325,7 @@ class PriceChangeActivity : BaseActivity() {
         super.onResume()
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).resume()
         if(Features.BT_DEVICE_NAME != null && Features.BT_DEVICE_NAME!!.isNotEmpty()){
-            if(Features.BT_DEVICE_NAME!!.substring(0, 3) == "JBS"){
+            if(Features.BT_DEVICE_NAME!!.take(3) == "JBS"){
                 Log.d("스캔 데이터","서비스 연결")
                 Log.d("스캔 데이터","이름 : " + Features.BT_DEVICE_NAME)
                 Log.d("스캔 데이터","맥주소 : " + Features.BT_DEVICE_ADDRESS)
@@ -345,7 +345,7 @@ class PriceChangeActivity : BaseActivity() {
         unregisterReceiver(mBroadcastNumberReceiver)
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
         if(Features.BT_DEVICE_NAME != null && Features.BT_DEVICE_NAME!!.isNotEmpty()){
-            if(Features.BT_DEVICE_NAME!!.substring(0, 3) == "JBS"){
+            if(Features.BT_DEVICE_NAME!!.take(3) == "JBS"){
                 Log.d("스캔 데이터","서비스 해제")
                 bluetoothLeManager.mBluetoothLeService?.disconnect()
                 Log.d("스캔 데이터","브로드캐스트리시버 해제")
