@@ -390,6 +390,7 @@ class DeliveryArrivedActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        sendMessageToService(Features.RESET_HANDELR, "")
         barcode_scanner.pause()
 
         if (numberReceiverRegistered) {

@@ -539,6 +539,7 @@ class DeliveryBeforeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        sendMessageToService(Features.RESET_HANDELR, "")
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
         unregisterReceiver(mBroadcastNumberReceiver)
         val deviceName = Features.BT_DEVICE_NAME

@@ -453,6 +453,7 @@ class DeliveryCompleteActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        sendMessageToService(Features.RESET_HANDELR, "")
 
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
 

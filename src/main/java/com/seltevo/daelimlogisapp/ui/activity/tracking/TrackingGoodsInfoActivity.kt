@@ -364,6 +364,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        sendMessageToService(Features.RESET_HANDELR, "")
 
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
         unregisterReceiver(mBroadcastNumberReceiver)
