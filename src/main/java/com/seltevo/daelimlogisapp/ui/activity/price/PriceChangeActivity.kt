@@ -358,9 +358,6 @@ class PriceChangeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val mIntentFilter = IntentFilter(Features.BT_SCANNER_DATA)
-        registerReceiver(mBroadcastNumberReceiver, mIntentFilter)
-
         if (Features.BT_CONNECTED_DEVICE == "PM300") {
             CommonUtil.enableBlueToothScanner()
         } //if

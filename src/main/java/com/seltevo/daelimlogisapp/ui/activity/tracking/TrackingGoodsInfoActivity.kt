@@ -387,8 +387,6 @@ class TrackingGoodsInfoActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val intentFilter = IntentFilter(Features.BT_SCANNER_DATA)
-        registerReceiver(mBroadcastNumberReceiver, intentFilter)
         mScanMessenger = singleTonScan?.getTestMessenger()
         sendMessageToService(Features.SET_HANDLER, "")
     }
