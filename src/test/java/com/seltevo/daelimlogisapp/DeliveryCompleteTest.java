@@ -104,6 +104,11 @@ public class DeliveryCompleteTest {
     @Test
     public void scannerReadsAreStoredUnsentHereSentByTheSubmitAndOnlyUnsentOnesDeleted() throws Exception {
         open();
+        scanner("520111222330"); // before an acceptor is chosen
+        assertEquals("인수자를 선택해주세요.", ShadowToast.getTextOfLatestToast());
+        scanner("ABCD12345678"); // a code with letters
+        assertEquals("올바른 운송장 번호가 아닙니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rows());
         host.click("본인");
         scanner("520111222330");
         scanner("410876543210");
