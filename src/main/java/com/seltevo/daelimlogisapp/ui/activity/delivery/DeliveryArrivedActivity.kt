@@ -455,11 +455,6 @@ class DeliveryArrivedActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        try {
-            unregisterReceiver(mBroadcastNumberReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
         viewModel.clearCompositeDisposable()
         compositeDisposable.dispose()
     }

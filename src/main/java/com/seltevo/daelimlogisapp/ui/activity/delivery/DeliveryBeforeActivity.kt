@@ -703,15 +703,6 @@ class DeliveryBeforeActivity : BaseActivity() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
-        try {
-            unregisterReceiver(mBroadcastNumberReceiver)
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
-        }
-    }
-
     override fun onBackClick() {
         onBackPressed()
     }

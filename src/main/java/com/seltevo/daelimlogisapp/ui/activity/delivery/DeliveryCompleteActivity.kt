@@ -636,17 +636,6 @@ class DeliveryCompleteActivity : BaseActivity() {
         )
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        try {
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered. The catch keeps that from escaping onDestroy.
-            unregisterReceiver(mBroadcastNumberReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
     /**
      * 블루투스 스캐너 데이터 수신
      */

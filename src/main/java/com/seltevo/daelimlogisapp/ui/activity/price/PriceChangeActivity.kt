@@ -397,12 +397,6 @@ class PriceChangeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        //브로드캐스트 해제
-        try {
-            unregisterReceiver(mBroadcastNumberReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
         viewModel.clearCompositeDisposable()
         compositeDisposable.dispose()
     }

@@ -394,14 +394,6 @@ class TrackingGoodsInfoActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        try {
-            // unregisterReceiver throws if the receiver is not registered, so the error is caught
-            // to let teardown continue.
-            unregisterReceiver(mBroadcastNumberReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-
         // Both subscription sets are released so no pending request outlives the screen.
         viewModel.clearCompositeDisposable()
         compositeDisposable.dispose()
