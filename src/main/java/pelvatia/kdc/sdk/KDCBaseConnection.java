@@ -70,7 +70,7 @@ abstract class KDCBaseConnection implements KDCConnection {
 
     @Override
     public boolean isConnected() {
-        return state == 3;
+        return state == KDCConstants.CONNECTION_STATE_CONNECTED;
     }
 
     @Override
@@ -81,7 +81,7 @@ abstract class KDCBaseConnection implements KDCConnection {
     /** Stops the state reports; each link closes its own resources first. */
     @Override
     public void release() {
-        state = 0;
+        state = KDCConstants.CONNECTION_STATE_NONE;
         notifier.shutdown();
     }
 

@@ -37,14 +37,14 @@ class KDCBluetoothConnection extends KDCBaseConnection {
     public synchronized boolean connect(KDCDevice device) {
         Object target = device == null ? null : device.GetDevice();
         if (!(target instanceof BluetoothDevice)) {
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return false;
         }
         closeAll();
         listening = false;
         this.device = device;
         final BluetoothDevice btDevice = (BluetoothDevice) target;
-        setState(2);
+        setState(KDCConstants.CONNECTION_STATE_CONNECTING);
         worker = new Thread("KDCBtConnect") {
             @Override
             public void run() {
@@ -76,7 +76,7 @@ class KDCBluetoothConnection extends KDCBaseConnection {
         listening = true;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return;
         }
         try {
@@ -84,11 +84,11 @@ class KDCBluetoothConnection extends KDCBaseConnection {
                     : adapter.listenUsingInsecureRfcommWithServiceRecord(SERVICE_NAME, SPP_UUID);
         } catch (Exception e) {
             Log.w(TAG, "listen failed: " + e);
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return;
         }
         final BluetoothServerSocket server = serverSocket;
-        setState(1);
+        setState(KDCConstants.CONNECTION_STATE_LISTEN);
         worker = new Thread("KDCBtAccept") {
             @Override
             public void run() {
@@ -129,14 +129,14 @@ class KDCBluetoothConnection extends KDCBaseConnection {
                 out = s.getOutputStream();
             } catch (IOException e) {
                 close(s);
-                setState(5);
+                setState(KDCConstants.CONNECTION_STATE_FAILED);
                 return;
             }
             close(serverSocket);
             serverSocket = null;
             socket = s;
             device = dev;
-            setState(3);
+            setState(KDCConstants.CONNECTION_STATE_CONNECTED);
         }
         byte[] buffer = new byte[1024];
         while (true) {
@@ -154,7 +154,7 @@ class KDCBluetoothConnection extends KDCBaseConnection {
             if (worker != owner)
                 return; // stopped on purpose
             closeAll();
-            setState(4);
+            setState(KDCConstants.CONNECTION_STATE_LOST);
             if (listening)
                 start();
         }
@@ -163,22 +163,22 @@ class KDCBluetoothConnection extends KDCBaseConnection {
     private synchronized void failed(Thread owner) {
         if (worker == owner) {
             worker = null;
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
         }
     }
 
     @Override
     public synchronized void stop(boolean userStopped) {
-        boolean wasConnected = state == 3;
-        boolean wasActive = state == 1 || state == 2 || wasConnected;
+        boolean wasConnected = state == KDCConstants.CONNECTION_STATE_CONNECTED;
+        boolean wasActive = state == KDCConstants.CONNECTION_STATE_LISTEN || state == KDCConstants.CONNECTION_STATE_CONNECTING || wasConnected;
         listening = false;
         closeAll();
         if (userStopped && wasActive)
-            setState(0);
+            setState(KDCConstants.CONNECTION_STATE_NONE);
         else if (wasConnected)
-            setState(4);
+            setState(KDCConstants.CONNECTION_STATE_LOST);
         else
-            state = 0;
+            state = KDCConstants.CONNECTION_STATE_NONE;
     }
 
     private void closeAll() {
@@ -204,7 +204,7 @@ class KDCBluetoothConnection extends KDCBaseConnection {
         synchronized (this) {
             o = out;
         }
-        if (o == null || state != 3)
+        if (o == null || state != KDCConstants.CONNECTION_STATE_CONNECTED)
             return false;
         synchronized (o) {
             o.write(command);

@@ -208,7 +208,7 @@ class KDCLeSmartConnection implements KDCConnection {
                 }
 
                 // connecting
-                setState(2);
+                setState(KDCConstants.CONNECTION_STATE_CONNECTING);
 
                 // autoConnect is false, so this is a direct connection attempt rather than a
                 // background one.
@@ -221,7 +221,7 @@ class KDCLeSmartConnection implements KDCConnection {
         }
 
         if (!result || null == mBluetoothGatt) {
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
         }
 
 
@@ -240,9 +240,9 @@ class KDCLeSmartConnection implements KDCConnection {
         // report 4.
         if (mIsConnected) {
             if (userStopped)
-                setState(0);
+                setState(KDCConstants.CONNECTION_STATE_NONE);
             else
-                setState(4);
+                setState(KDCConstants.CONNECTION_STATE_LOST);
         }
 
         // Cleared so writeCommand returns false until services are discovered again.
@@ -555,7 +555,7 @@ class KDCLeSmartConnection implements KDCConnection {
                         mBluetoothGatt = null;
                     }
 
-                    setState(4);
+                    setState(KDCConstants.CONNECTION_STATE_LOST);
                 }
             }
             // unexpected connects/disconnects
@@ -568,7 +568,7 @@ class KDCLeSmartConnection implements KDCConnection {
                     mBluetoothGatt = null;
                 }
 
-                setState(4);
+                setState(KDCConstants.CONNECTION_STATE_LOST);
 
             }
         }
@@ -593,7 +593,7 @@ class KDCLeSmartConnection implements KDCConnection {
                     // State 3 is only set when writes are possible. A missing TX characteristic
                     // reports 62216 and a missing UART service reports 62215.
                     if (null != mTxCharacter) {
-                        setState(3);
+                        setState(KDCConstants.CONNECTION_STATE_CONNECTED);
                     } else {
                         Log.e(TAG, "TX Characteristic is null.");
 
@@ -757,9 +757,9 @@ class KDCLeSmartConnection implements KDCConnection {
         LOGD(DebugCategory.KDC_LE_SMART, TAG, "setState() " + mState + " -> " + state);
         // States 0, 4 and 5 clear mIsConnected and state 3 sets it. Any other state, such as 2
         // while connecting, leaves the flag unchanged.
-        if (state == 0 || state == 4 || state == 5) {
+        if (state == KDCConstants.CONNECTION_STATE_NONE || state == KDCConstants.CONNECTION_STATE_LOST || state == KDCConstants.CONNECTION_STATE_FAILED) {
             mIsConnected = false;
-        } else if (state == 3) {
+        } else if (state == KDCConstants.CONNECTION_STATE_CONNECTED) {
             mIsConnected = true;
         }
 

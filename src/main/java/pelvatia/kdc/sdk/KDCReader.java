@@ -543,27 +543,27 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
                     e.printStackTrace();
                 }
             switch (state) {
-                case 0: // connection none
+                case KDCConstants.CONNECTION_STATE_NONE: // connection none
                     // Cached device info is dropped on every disconnect-type state, so a later
                     // connection does not reuse values from the previous one.
                     if (connection != null)
                         connection.setCachedKDCDeviceInfo(null);
                     connectionNone(reInitProcessCount);
                     break;
-                case 4: // connection lost
-                case 5: // connection failed, always notified
+                case KDCConstants.CONNECTION_STATE_LOST: // connection lost
+                case KDCConstants.CONNECTION_STATE_FAILED: // connection failed, always notified
                     if (connection != null)
                         connection.setCachedKDCDeviceInfo(null);
                     // Resets the re-init gate so that loss and failure always reach the listener,
                     // along with the states that follow.
                     isNotificationEnabled = true;
-                    if (state == 4)
+                    if (state == KDCConstants.CONNECTION_STATE_LOST)
                         connectionLost();
                     else
                         connectionFailed();
                     isNotify = true;
                     break;
-                case 3: // connected, the listener is notified after configuration
+                case KDCConstants.CONNECTION_STATE_CONNECTED: // connected, the listener is notified after configuration
                     // The current device follows the connection before configuration begins, so
                     // configuration works on the device actually connected.
                     if (connection != null)
@@ -580,7 +580,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
                     // the listener one call, with state 6, after configureKDCReader has run.
                     isNotify = false;
                     break;
-                case 6: // configure the reader and wake up threads waiting for the connection
+                case KDCConstants.CONNECTION_STATE_SUCCESS: // configure the reader and wake up threads waiting for the connection
                     // Configuring before signalling means threads woken from connCond find the
                     // reader already configured.
                     configureKDCReader(connection);
@@ -10488,7 +10488,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 			}
 			// Connection event 7 is fired before configuration; 8 follows a failure and 3 follows
 			// success.
-			reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, 7);
+			reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, KDCConstants.CONNECTION_STATE_INITIALIZING);
 
 			boolean isSuccess = reader.configureKDCReader(storedConnection);
 
@@ -10538,7 +10538,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 				}
 			} else {
 				Log.w("KDCReader", "ConfigureKDCReader failed...");
-				reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, 8);
+				reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, KDCConstants.CONNECTION_STATE_INITIALIZING_FAILED);
 				// Re-Init Process
 				if (reader.IsReInitProcessEnabled()) {
 					// Counts 0, 1 and 2 lead to a reconnect, so at most three retries are made;
@@ -10567,7 +10567,7 @@ public class KDCReader implements KDCConnectionObserver.ConnectionStateListenerE
 				reader.reInitProcessCount = 0;
 
 				// Event 3 is fired only after the retry count is reset.
-				reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, 3);
+				reader.fireKDCConnectionListener(storedDevice, bluetoothDevice, KDCConstants.CONNECTION_STATE_CONNECTED);
 			}
 		}
 	}

@@ -96,7 +96,7 @@ class KDCServiceConnection extends KDCBaseConnection {
         if (binder != null)
             callQuietly(REGISTER, callback);
         else if (wasConnected)
-            setState(4);
+            setState(KDCConstants.CONNECTION_STATE_LOST);
     }
 
     @Override
@@ -120,7 +120,7 @@ class KDCServiceConnection extends KDCBaseConnection {
 
     @Override
     public boolean isConnected() {
-        return service != null && (state == 3 || state == 6);
+        return service != null && (state == KDCConstants.CONNECTION_STATE_CONNECTED || state == KDCConstants.CONNECTION_STATE_SUCCESS);
     }
 
     @Override

@@ -73,7 +73,7 @@ class KDCUsbConnection extends KDCBaseConnection {
         Context context = wrContext.get();
         Object target = device == null ? null : device.GetDevice();
         if (context == null || !(target instanceof UsbDevice) || !isSupportedDevice((UsbDevice) target)) {
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return false;
         }
         UsbDevice usbDevice = (UsbDevice) target;
@@ -81,7 +81,7 @@ class KDCUsbConnection extends KDCBaseConnection {
         if (manager == null || !manager.hasPermission(usbDevice)) {
             if (errorListener != null)
                 errorListener.onError(device, 62464);
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return false;
         }
         UsbInterface intf = findDataInterface(usbDevice);
@@ -89,7 +89,7 @@ class KDCUsbConnection extends KDCBaseConnection {
         if (conn == null || !conn.claimInterface(intf, true)) {
             if (conn != null)
                 conn.close();
-            setState(5);
+            setState(KDCConstants.CONNECTION_STATE_FAILED);
             return false;
         }
         usbConnection = conn;
@@ -99,7 +99,7 @@ class KDCUsbConnection extends KDCBaseConnection {
         byte[] lineCoding = {0x00, (byte) 0xC2, 0x01, 0x00, 0x00, 0x00, 0x08}; // 115200, 1 stop bit, no parity, 8 bits
         conn.controlTransfer(0x21, SET_LINE_CODING, 0, intf.getId(), lineCoding, lineCoding.length, TIMEOUT);
         conn.controlTransfer(0x21, SET_CONTROL_LINE_STATE, 0x03, intf.getId(), null, 0, TIMEOUT);
-        setState(3);
+        setState(KDCConstants.CONNECTION_STATE_CONNECTED);
         final UsbDeviceConnection readConn = conn;
         final UsbEndpoint in = endpointIn;
         final UsbManager usbManager = manager;
@@ -130,18 +130,18 @@ class KDCUsbConnection extends KDCBaseConnection {
     private synchronized void lost(Thread owner) {
         if (reader == owner) {
             closeAll();
-            setState(4);
+            setState(KDCConstants.CONNECTION_STATE_LOST);
         }
     }
 
     @Override
     public synchronized void stop(boolean userStopped) {
-        boolean wasConnected = state == 3;
+        boolean wasConnected = state == KDCConstants.CONNECTION_STATE_CONNECTED;
         closeAll();
         if (wasConnected)
-            setState(userStopped ? 0 : 4);
+            setState(userStopped ? KDCConstants.CONNECTION_STATE_NONE : KDCConstants.CONNECTION_STATE_LOST);
         else
-            state = 0;
+            state = KDCConstants.CONNECTION_STATE_NONE;
     }
 
     private void closeAll() {
