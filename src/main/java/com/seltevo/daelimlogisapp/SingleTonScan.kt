@@ -173,10 +173,6 @@ class SingleTonScan {
             false
         }))
 
-    fun getTestMessenger(): Messenger {
-        return mMessenger
-    }
-
     fun getMMessenger(): Messenger {
         return mMessenger
     }

@@ -79,7 +79,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         viewModel.refresh()
 
         singleTonScan = SingleTonScan.instance
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
             CommonUtil.enableBlueToothScanner()
@@ -431,7 +431,7 @@ class DeliveryArrivedActivity : BaseActivity() {
             }
             Features.CAMERA_SCANNER_BARCODE.clear()
         }
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         sendMessageToService(Features.SET_HANDLER, "")
     }
 

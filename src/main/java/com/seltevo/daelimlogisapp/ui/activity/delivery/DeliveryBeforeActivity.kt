@@ -199,7 +199,7 @@ class DeliveryBeforeActivity : BaseActivity() {
 
         //블루투스
         singleTonScan = SingleTonScan.instance
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
             CommonUtil.enableBlueToothScanner()
@@ -568,7 +568,7 @@ class DeliveryBeforeActivity : BaseActivity() {
             Features.CAMERA_SCANNER_BARCODE.clear()
         }
 
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         sendMessageToService(Features.SET_HANDLER,"")
 
     }

@@ -203,7 +203,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         })
 
         singleTonScan = SingleTonScan.instance
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
 
         if(Features.BT_CONNECTED_DEVICE == "PM300") {
             CommonUtil.enableBlueToothScanner()
@@ -566,7 +566,7 @@ class DeliveryCompleteActivity : BaseActivity() {
         }
         // The messenger is fetched again and the handler re-registered so barcode replies reach
         // this activity after returning.
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         sendMessageToService(Features.SET_HANDLER, "")
     }
 

@@ -146,7 +146,7 @@ class PriceChangeActivity : BaseActivity() {
 
         setToolbarTitle(getString(R.string.title_price_change))
         singleTonScan = SingleTonScan.instance
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         if (Features.BT_CONNECTED_DEVICE == "PM300") {
             CommonUtil.enableBlueToothScanner()
         } //if
@@ -369,7 +369,7 @@ class PriceChangeActivity : BaseActivity() {
             Features.CAMERA_SCANNER_BARCODE.clear()
         }
 
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
 
         sendMessageToService(Features.SET_HANDLER,"")
     }

@@ -203,7 +203,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
         })
 
         singleTonScan = SingleTonScan.instance
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         // When the screen is opened with an "ivNo" extra, that number is looked up right away.
         val straliNo = intent.getStringExtra("ivNo")
         if (straliNo != null) {
@@ -387,7 +387,7 @@ class TrackingGoodsInfoActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mScanMessenger = singleTonScan?.getTestMessenger()
+        mScanMessenger = singleTonScan?.getMMessenger()
         sendMessageToService(Features.SET_HANDLER, "")
     }
 
