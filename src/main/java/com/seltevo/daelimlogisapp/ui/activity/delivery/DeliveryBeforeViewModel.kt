@@ -86,7 +86,7 @@ class DeliveryBeforeViewModel(private val repository: Repository, application: A
                     Log.e("kis", "hashMap : 11111111")
                     addDBRoom(iv_no, "전송") // 전송
                 } else {
-                    setDialogErrMsg(resp.PROC_MSG!!)
+                    setDialogErrMsg(resp.PROC_MSG.orEmpty())
                 }
             }
         }

@@ -100,7 +100,7 @@ class DeliveryCompleteViewModel(
                         } else {
                             // On rejection the server message goes to the dialog and no local row
                             // is written, so the same slip can be sent again.
-                            setDialogErrMsg(PROC_MSG!!)
+                            setDialogErrMsg(PROC_MSG.orEmpty())
                         }
                     }
                 }
