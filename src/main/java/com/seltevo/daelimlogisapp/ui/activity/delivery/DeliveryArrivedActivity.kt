@@ -336,7 +336,6 @@ class DeliveryArrivedActivity : BaseActivity() {
     private var mScanMessenger: Messenger? = null
     private val REQUEST_BARCODE_RESULT = 1
     private val text = java.lang.StringBuffer()
-    private var numberReceiverRegistered = false
 
     private var bluetoothLeManager: BluetoothLeManager = BluetoothLeManager.INSTANCE
 
@@ -382,10 +381,7 @@ class DeliveryArrivedActivity : BaseActivity() {
 
         val filter2 =
             IntentFilter(Features.BT_SCANNER_DATA)
-        if (!numberReceiverRegistered) {
-            registerReceiver(mBroadcastNumberReceiver, filter2)
-            numberReceiverRegistered = true
-        }
+        registerReceiver(mBroadcastNumberReceiver, filter2)
     }
 
     override fun onPause() {
@@ -393,10 +389,7 @@ class DeliveryArrivedActivity : BaseActivity() {
         sendMessageToService(Features.RESET_HANDELR, "")
         barcode_scanner.pause()
 
-        if (numberReceiverRegistered) {
-            unregisterReceiver(mBroadcastNumberReceiver)
-            numberReceiverRegistered = false
-        }
+        unregisterReceiver(mBroadcastNumberReceiver)
 
         var deviceName = Features.BT_DEVICE_NAME
         if (deviceName != null && deviceName.isNotEmpty()
@@ -412,13 +405,6 @@ class DeliveryArrivedActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-
-        val filter2 =
-            IntentFilter(Features.BT_SCANNER_DATA)
-        if (!numberReceiverRegistered) {
-            registerReceiver(mBroadcastNumberReceiver, filter2)
-            numberReceiverRegistered = true
-        }
 
         if(Features.BT_CONNECTED_DEVICE == "PM300"){
             CommonUtil.enableBlueToothScanner()

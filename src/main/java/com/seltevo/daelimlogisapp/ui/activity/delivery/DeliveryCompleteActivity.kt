@@ -82,8 +82,6 @@ class DeliveryCompleteActivity : BaseActivity() {
 
     private var mScanMessenger: Messenger? = null
 
-    private var numberReceiverRegistered = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delivery_complete)
@@ -441,12 +439,8 @@ class DeliveryCompleteActivity : BaseActivity() {
         sendMessageToService(Features.SET_HANDLER, "")
 
         val s_filter = IntentFilter(Features.BT_SCANNER_DATA)
-        // This receiver is registered on resume or in onActivityResult when not already
-        // registered, and unregistered in onPause.
-        if (!numberReceiverRegistered) {
-            registerReceiver(mBroadcastNumberReceiver, s_filter)
-            numberReceiverRegistered = true
-        }
+        // This receiver is registered on resume and unregistered in onPause.
+        registerReceiver(mBroadcastNumberReceiver, s_filter)
 
         viewModel.refresh()
     }
@@ -457,10 +451,7 @@ class DeliveryCompleteActivity : BaseActivity() {
 
         findViewById<CompoundBarcodeView>(R.id.barcode_scanner).pause()
 
-        if (numberReceiverRegistered) {
-            unregisterReceiver(mBroadcastNumberReceiver)
-            numberReceiverRegistered = false
-        }
+        unregisterReceiver(mBroadcastNumberReceiver)
 
         if(!Features.BT_DEVICE_NAME.isNullOrEmpty()) {
             when (Features.BT_DEVICE_NAME!!.take(3)) {
@@ -548,11 +539,6 @@ class DeliveryCompleteActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val s_filter = IntentFilter(Features.BT_SCANNER_DATA)
-        if (!numberReceiverRegistered) {
-            registerReceiver(mBroadcastNumberReceiver, s_filter)
-            numberReceiverRegistered = true
-        }
         if(Features.BT_CONNECTED_DEVICE == "PM300")
             CommonUtil.enableBlueToothScanner()
 
