@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -121,9 +121,9 @@ class ServerPerformanceActivity : BaseActivity() {
             if (viewModel.scanResultDataDetail.value!!.size > 0) {
                 scanResultDetailAdapter.submitList(viewModel.scanResultDataDetail.value)
                 detailSwitchJob?.cancel()
-                detailSwitchJob = viewModel.viewModelScope.launch {
+                detailSwitchJob = lifecycleScope.launch {
                     // The switch to the detail view waits 300 ms after the list is submitted. It
-                    // runs in the view model's scope, not one tied to this activity.
+                    // runs in this activity's scope, so it ends with the activity.
                     delay(300)
                     // The toolbar shows the first row's SCAN_NM. A null name keeps the current
                     // title, which back navigation later resets.
@@ -180,11 +180,6 @@ class ServerPerformanceActivity : BaseActivity() {
     private fun resultApiScan(selectDay: String) {
         detailSwitchJob?.cancel()
         viewModel.getScanData(selectDay)
-    }
-
-    override fun onDestroy() {
-        detailSwitchJob?.cancel()
-        super.onDestroy()
     }
 
     override fun onBackPressed() {
