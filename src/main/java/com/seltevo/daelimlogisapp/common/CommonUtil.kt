@@ -48,7 +48,7 @@ object CommonUtil {
         wm.defaultDisplay.getMetrics(metrics)
         metrics.scaledDensity = configuration.fontScale * metrics.density
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            activity.createConfigurationContext(configuration)
+            activity.resources.updateConfiguration(configuration, metrics)
         } else {
             activity.resources.updateConfiguration(configuration, activity.resources.displayMetrics)
         }

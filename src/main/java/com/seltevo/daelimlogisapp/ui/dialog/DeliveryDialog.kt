@@ -40,6 +40,8 @@ class DeliveryDialog(
         setContentView(R.layout.dialog_delivery)
 
         setCanceledOnTouchOutside(true)
+        // However the dialog closes, the done listener gets the titles of the checked rows.
+        setOnDismissListener { doneListener?.onDone(listItems.filter { it.isChecked }.map { it.title }) }
 
         window?.apply {
             setBackgroundDrawable(ColorDrawable())
